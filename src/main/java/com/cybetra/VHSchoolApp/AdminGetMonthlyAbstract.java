@@ -280,6 +280,7 @@ public class AdminGetMonthlyAbstract extends Fragment implements View.OnClickLis
                 else if(result.equals("No Record Found"))
                 {
                 	personList.clear();  	            	
+                	if (MAbstrsctList.getAdapter() != null) ((SimpleAdapter) MAbstrsctList.getAdapter()).notifyDataSetChanged();
                 	Toast.makeText(getActivity(), "Nothing found Select another month", Toast.LENGTH_LONG).show();
                 }
                 else

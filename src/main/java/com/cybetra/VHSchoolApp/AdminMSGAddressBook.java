@@ -288,6 +288,7 @@ public class AdminMSGAddressBook extends Fragment implements
             SharedPreferences shared = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
             String result = shared.getString(SJSONMEMBERLISTMSG_MSG, "");
             arrayList.clear();
+            adapter.notifyDataSetChanged();
 
             // Compared by exact text, so this must match the marker string written after add and
             // delete.

@@ -124,7 +124,7 @@ public class AdminMSGClassTab extends Fragment implements View.OnClickListener{
           }
             if(SS.equals(""))
             {
-                Toast.makeText(getActivity(), "Please select a student from the list", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Please select a class from the list", Toast.LENGTH_LONG).show();
             }
             else
             {

@@ -196,6 +196,7 @@ public class AdminMSGEmployeeTab extends Fragment implements View.OnClickListene
                 editory.putString(ADM_SJSONSENTMSGMOB_MSG, "No MSG Found");
                 editory.commit();
             } else {
+                editory.putString(ADM_SJSONSENTMSGMOB_MSG, "");
                 editory.putString(ADM_SJSONSENTMOB_MSG, resultSentMsgEmpList.toString());
                 editory.commit();
             }

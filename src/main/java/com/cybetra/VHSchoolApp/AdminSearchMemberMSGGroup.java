@@ -220,6 +220,7 @@ public class AdminSearchMemberMSGGroup extends Fragment implements View.OnClickL
                     String Count = Integer.toString(0);
                     txtSearchCount.setText(Count);
                     SearchList.clear();
+                    if (Memberlist.getAdapter() != null) ((SimpleAdapter) Memberlist.getAdapter()).notifyDataSetChanged();
                     Toast.makeText(getActivity(), "No record found", Toast.LENGTH_LONG).show();
                 }
                 else

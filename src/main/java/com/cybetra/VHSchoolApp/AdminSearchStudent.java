@@ -287,14 +287,6 @@ public class AdminSearchStudent  extends Fragment implements View.OnClickListene
                 SearchString();
             }
         }
-        if(v==Search){
-            psearchList.clear();
-            Boolean Value =validate();
-            if(Value==true)
-            {
-                SearchString();
-            }
-        }
 
 
         if(v==Back){
@@ -376,6 +368,7 @@ public class AdminSearchStudent  extends Fragment implements View.OnClickListene
 
             else
             {
+                editory.putString(FEESTATUSMSG_FS,"");
                 editory.putString(FEESTATUSSHARE_FS,resultFee.toString());
                 editory.putString(FEEDEPODETAILSSHARE_FDS,resultFeeDetails.toString());
                 editory.commit();
@@ -387,6 +380,7 @@ public class AdminSearchStudent  extends Fragment implements View.OnClickListene
             }
             else
             {
+                editory.putString(EXAMSTATUSMSG_FS,"");
                 editory.putString(EXAMSTATUSSSHARE_ES,resultExamList.toString());
                 editory.putString(EXAMDETAILSSSHARE_ED,resultExamDetails.toString());
                 editory.commit();
@@ -559,7 +553,8 @@ public class AdminSearchStudent  extends Fragment implements View.OnClickListene
                 } else if (result.equals("No result Found")) {
                     String Count = Integer.toString(0);
                     txtSearchCount.setText(Count);
-                    psearchList.clear();
+                    SearchList.clear();
+                    Searchadapter.notifyDataSetChanged();
                     Toast.makeText(getActivity(), "No record found", Toast.LENGTH_LONG).show();
                 } else {
                     showSearchListbyAdapter(result);

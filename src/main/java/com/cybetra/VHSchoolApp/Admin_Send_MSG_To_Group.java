@@ -171,7 +171,7 @@ public class Admin_Send_MSG_To_Group extends Fragment implements View.OnClickLis
                 editory.commit();
             }
             if(resultSentMsgGroupList.length()==0){
-                editory.putString(ADM_SJSONSENTMSGGROUP_MSG, "No Msg Found");
+                editory.putString(ADM_SJSONSENTMSGGROUP_MSG, "No MSG Found");
                 editory.commit();
             }
             else{

@@ -176,7 +176,7 @@ public class Admin_Send_MSG_To_Group_Member extends Fragment implements View.OnC
                 editory.commit();
             }
             if(resultSentMsgGroupMemberList.length()==0){
-                editory.putString(ADM_SJSONSENTMSGGROUP_MSG, "No Msg Found");
+                editory.putString(ADM_SJSONSENTMSGGROUP_MSG, "No MSG Found");
                 editory.commit();
             }
             else{

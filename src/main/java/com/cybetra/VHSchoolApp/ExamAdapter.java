@@ -92,7 +92,7 @@ public class ExamAdapter extends ArrayAdapter<ClsExams> implements Filterable   
 	    ArrayList<ClsExams> mStringFilterList;
 
 	    
-	    // Stores the exams whose id contains the given text in arraylist
+	    // Stores the exams whose id is the given text in arraylist
 	    public void GetString(String Admin) {
 	    	
 	    	ArrayList<ClsExams> filterList = new ArrayList<ClsExams>();
@@ -103,7 +103,7 @@ public class ExamAdapter extends ArrayAdapter<ClsExams> implements Filterable   
 	        	
 	        	for (int i=0;i<mStringFilterList.size();i++) {
 				    // A null exam id in the source would throw here.
-				    if  (mStringFilterList.get(i).getExamId().toUpperCase().contains(Admin.toString().toUpperCase()))  {
+				    if  (mStringFilterList.get(i).getExamId().toUpperCase().equals(Admin.toString().toUpperCase()))  {
 				    	// Matches are copied, so later edits to the result do not touch the source
 				    	// entries.
 				    	ClsExams country = new ClsExams(mStringFilterList.get(i).getExamId(),mStringFilterList.get(i).getExamName(),mStringFilterList.get(i).getSubjectName(),mStringFilterList.get(i).getSubSubjectName(),mStringFilterList.get(i).getMaxMarks(),mStringFilterList.get(i).getObtMarks(),mStringFilterList.get(i).getGrade());

@@ -590,7 +590,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
             if(resultSentMsgGroup.length()==0)
             {
-                editory.putString(ADM_SJSONSENTMSGGROUP_MSG,"No Group Found");
+                editory.putString(ADM_SJSONSENTMSGGROUP_MSG,"No MSG Found");
                 editory.commit();
 
             }else{

@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Intent intent = new Intent(MainActivity.this, Login.class);
                     startActivity(intent);
                 }
-                if(s.equals("Please Check Your Internet Connection"))
+                else if(s.equals("Please Check Your Internet Connection"))
                 {
                     Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
                 }

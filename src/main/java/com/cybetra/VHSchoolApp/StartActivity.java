@@ -134,7 +134,7 @@ public class StartActivity extends AppCompatActivity {
     public static final String SJSONSTUINBOX_MSG = "SjsonStuInbox_MSG";
     public static final String SJSONSTUINBOXMSG_MSG = "SjsonStuInboxMsg_MSG";
     public static final String SJSONSTUSENT_MSG = "SjsonStuSent_MSG";
-    public static final String SJSONSTUSENTMSG_MSG = "SjsonStuInboxMsg_MSG";
+    public static final String SJSONSTUSENTMSG_MSG = "SjsonStuSentMsg_MSG";
     public static final String ADM_SJSONSENTAPP_MSG = "Adm_SjsonSentApp_MSG";
     public static final String ADM_SJSONSENTMSGAPP_MSG = "Adm_SjsonSentMsgApp_MSG";
     public static final String ADM_SJSONSENTMOB_MSG = "Adm_SjsonSentMob_MSG";
@@ -680,7 +680,7 @@ public void CheckConnection(){
                     editory.commit();
                 }
                 if (SentGroupMsgHApp.length() == 0) {
-                    editory.putString(ADM_SJSONSENTMSGGROUP_MSG, "No Group Found");
+                    editory.putString(ADM_SJSONSENTMSGGROUP_MSG, "No MSG Found");
                     editory.commit();
                 } else {
                     editory.putString(ADM_SJSONSENTGROUP_MSG, SentGroupMsgHApp.toString());
@@ -694,7 +694,7 @@ public void CheckConnection(){
                     editory.commit();
                 }
                 if (ActiveGroupListH.length() == 0) {
-                    editory.putString(SJSONACTIVEGROUPLISTMSG_MSG, "No Group Found");
+                    editory.putString(SJSONACTIVEGROUPLISTMSG_MSG, "No Active Group Found");
                     editory.commit();
                 } else {
                     editory.putString(SJSONACTIVEGROUPLIST_MSG, ActiveGroupListH.toString());

@@ -66,7 +66,7 @@ public class StudentFeeStatus extends AppCompatActivity implements View.OnClickL
         list = (ListView) findViewById(R.id.listView);
 
         SharedPreferences shared = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        nStudentid = (shared.getString(SStudentId, ""));
+        nStudentid = String.valueOf(shared.getInt(SStudentId, 0));
         cSession = (shared.getString(SSession, ""));
         cSchoolCode = (shared.getString(SCHOOLCODE, ""));
 

@@ -310,6 +310,7 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
 	    	    editory.commit();
 			}
 			else {
+				editory.putString(FEESTATUSMSG_FS, "");
 				editory.putString(FEESTATUSSHARE_FS, resultFee.toString());
 				editory.putString(FEEDEPODETAILSSHARE_FDS,resultFeeDetails.toString());
 				editory.commit();
@@ -319,6 +320,7 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
 	    	    editory.commit();
 			}
 			else {
+				editory.putString(EXAMSTATUSMSG_FS, "");
 				editory.putString(EXAMSTATUSSSHARE_ES, resultExamList.toString());
 				editory.putString(EXAMDETAILSSSHARE_ED,resultExamDetails.toString());
 				editory.commit();
@@ -329,6 +331,7 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
 				editory.commit();
 			}
 			else {
+				editory.putString(SJSONSTUINBOXMSG_MSG, "");
 				editory.putString(SJSONSTUINBOX_MSG,resultInbox.toString());
 				editory.commit();
 			}
@@ -337,6 +340,7 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
 				editory.commit();
 			}
 			else {
+				editory.putString(SJSONSTUSENTMSG_MSG, "");
 				editory.putString(SJSONSTUSENT_MSG,resultSentMsg.toString());
 				editory.commit();
 			}

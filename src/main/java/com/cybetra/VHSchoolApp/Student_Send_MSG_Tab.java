@@ -35,7 +35,7 @@ public class Student_Send_MSG_Tab extends Fragment implements View.OnClickListen
     public static final String SCHOOLCODE = "SchoolCode";
     public static final String SStudentName = "SStudentName";
     public static final String SStudentInSessionId = "SStudentInSessionId";
-    public static final String SJSONSTUSENTMSG_MSG = "SjsonStuInboxMsg_MSG";
+    public static final String SJSONSTUSENTMSG_MSG = "SjsonStuSentMsg_MSG";
     public static final String SJSONSTUSENT_MSG = "SjsonStuSent_MSG";
 
     String cSchoolCode = "";

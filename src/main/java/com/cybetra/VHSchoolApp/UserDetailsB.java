@@ -72,7 +72,7 @@ public class UserDetailsB extends AppCompatActivity implements View.OnClickListe
 
 
         SharedPreferences shared=getSharedPreferences(MyPREFERENCES,MODE_PRIVATE);
-        nStudentid=shared.getString(SStudentId,"");
+        nStudentid=String.valueOf(shared.getInt(SStudentId,0));
         CCampusid = shared.getString(Campusid,"");
 
         getData();

@@ -68,7 +68,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
         SharedPreferences shared = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
         String UU = shared.getString(User, "");
-        nStudentid = shared.getString(SStudentId, "");
+        nStudentid = String.valueOf(shared.getInt(SStudentId, 0));
         textView.setText("Welcome User " + UU);
 
         spinnerSession = (Spinner) findViewById(R.id.UPSession);

@@ -1,0 +1,5 @@
+package com.cybetra.VHSchoolApp;
+
+public class RegisterUserClass extends ClsGetData {
+    { failure = "Please Check Your Internet Connection"; }
+}
