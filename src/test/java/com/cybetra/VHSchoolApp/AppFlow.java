@@ -40,6 +40,16 @@ final class AppFlow {
         return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
 
+    /** Logs in from a new Login screen (admin box ticked when asked) and starts the screen that Login opens. */
+    static <T extends Activity> T login(String user, String password, boolean admin, Class<T> opens) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        type(login, R.id.txtUsername, user);
+        type(login, R.id.txtPassward, password);
+        if (admin) click(login, R.id.chkIsAdmin);
+        click(login, R.id.btnLogin);
+        return next(login, opens);
+    }
+
     static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         StringBuilder sb = new StringBuilder();
