@@ -2,6 +2,7 @@ package com.cybetra.VHSchoolApp;
 
 import java.io.StringReader;
 import java.net.URL;
+import java.util.concurrent.FutureTask;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -14,9 +15,12 @@ import org.xml.sax.InputSource;
 
 public class XMLParser {
 
-    public String getXmlFromUrl(String url) {
+    public String getXmlFromUrl(final String url) {
+        // Called on the UI thread, where Android refuses network access: fetch on another thread and wait.
+        FutureTask<String> fetch = new FutureTask<>(() -> ClsGetData.read(new URL(url).openStream()));
+        new Thread(fetch).start();
         try {
-            return ClsGetData.read(new URL(url).openStream());
+            return fetch.get();
         } catch (Exception e) {
             return "";
         }
