@@ -68,6 +68,15 @@ final class AppFlow {
         v.performClick();
     }
 
+    /** Taps the first row of the list whose texts contain the given text. */
+    static void pick(android.widget.AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) { list.performItemClick(row, i, i); return; }
+        }
+        fail("no row with " + text);
+    }
+
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
