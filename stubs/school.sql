@@ -42,10 +42,10 @@ CREATE TABLE DayBook(cSchoolCode VARCHAR(20), dDate DATE, cParticular VARCHAR(80
 INSERT INTO School VALUES('VHS01', 1, 'REG-2001-118', 'Valley High School', '0755-4000101', '0755-4000102',
   '5550109001', '5550109002', 'office@school-portal.example', 'http://school-portal.example', 2001,
   '12 Lake Road, Hill Town', 'http://school-portal.example/images/logo.png');
-INSERT INTO SessionMaster VALUES('VHS01', '2025-2026'), ('VHS01', '2026-2027');
+INSERT INTO SessionMaster VALUES('VHS01', '2015-2016'), ('VHS01', '2024-2025'), ('VHS01', '2025-2026'), ('VHS01', '2026-2027');
 INSERT INTO ClassMaster VALUES(1, 'VHS01', '2025-2026', 'Class II-B'), (2, 'VHS01', '2025-2026', 'Class IV-A'),
   (3, 'VHS01', '2025-2026', 'Class VII-C'), (11, 'VHS01', '2026-2027', 'Class I-A'), (12, 'VHS01', '2026-2027', 'Class III-B'),
-  (13, 'VHS01', '2026-2027', 'Class V-A'), (14, 'VHS01', '2026-2027', 'Class VIII-C');
+  (13, 'VHS01', '2026-2027', 'Class V-A'), (14, 'VHS01', '2026-2027', 'Class VIII-C'), (15, 'VHS01', '2015-2016', 'Nursery');
 INSERT INTO studentmaster VALUES
   (1, 'SCH1001', 'Asha', 'Verma', 'Rakesh Verma', 'Female', '5550100000', '4 Park Street, Hill Town', DATEADD(YEAR, -8, CURRENT_DATE), 'http://school-portal.example/images/asha.png'),
   (2, 'SCH1002', 'Rohan', 'Verma', 'Rakesh Verma', 'Male', '5550100000', '4 Park Street, Hill Town', DATE '2020-03-14', 'http://school-portal.example/images/rohan.png'),
@@ -58,7 +58,8 @@ INSERT INTO studentmaster VALUES
 INSERT INTO studentinsession VALUES(1, 1, 'VHS01', '2026-2027', 12), (2, 2, 'VHS01', '2026-2027', 11),
   (3, 4, 'VHS01', '2026-2027', 12), (4, 5, 'VHS01', '2026-2027', 13), (5, 6, 'VHS01', '2026-2027', 14),
   (6, 7, 'VHS01', '2026-2027', 13), (7, 8, 'VHS01', '2026-2027', 11),
-  (8, 3, 'VHS01', '2025-2026', 3), (9, 4, 'VHS01', '2025-2026', 1), (10, 5, 'VHS01', '2025-2026', 2);
+  (8, 3, 'VHS01', '2025-2026', 3), (9, 4, 'VHS01', '2025-2026', 1), (10, 5, 'VHS01', '2025-2026', 2),
+  (11, 1, 'VHS01', '2015-2016', 15);
 INSERT INTO UserLogin(cUserName, cPassword, cSchoolCode, cMobileNo, nIsAdmin) VALUES
   ('verma', 'parent123', 'VHS01', '5550100000', 0), ('singh', 'parent456', 'VHS01', '5550100001', 0),
   ('admin', 'admin123', 'VHS01', '5550199999', 1);
