@@ -284,6 +284,8 @@ public class SchoolServer {
             Object[] ids = ids(p.get("PersonID"));
             return smsReply(p, sc, 2, join(col("SELECT cPersonName" + q, sc, ids)), col("SELECT cMobileNo" + q, sc, ids));
         });
+        // the SMS gateway's outbox (not an app page), newest first: "mobile text, mobile text, ..."
+        PAGES.put("/stub/outbox", p -> join(col("SELECT CONCAT(cMobileNo, ' ', cText) FROM SmsOutbox ORDER BY nSmsId DESC")));
 
         // legacy screens
         PAGES.put("/android/studentfeestatus.php", p -> {

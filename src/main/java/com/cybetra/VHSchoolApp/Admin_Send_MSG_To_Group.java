@@ -175,6 +175,7 @@ public class Admin_Send_MSG_To_Group extends Fragment implements View.OnClickLis
                 editory.commit();
             }
             else{
+                editory.putString(ADM_SJSONSENTMSGGROUP_MSG, "");
                 editory.putString(ADM_SJSONSENTGROUP_MSG, resultSentMsgGroupList.toString());
                 editory.commit();
             }

@@ -180,6 +180,7 @@ public class Admin_Send_MSG_To_Group_Member extends Fragment implements View.OnC
                 editory.commit();
             }
             else{
+                editory.putString(ADM_SJSONSENTMSGGROUP_MSG, "");
                 editory.putString(ADM_SJSONSENTGROUP_MSG, resultSentMsgGroupMemberList.toString());
                 editory.commit();
             }
