@@ -101,11 +101,11 @@ public class ALLClassAdapter extends ArrayAdapter<ClsAllClass> implements Filter
 							.getSession());
 
 					filterList.add(country);
-					this.arraylist = filterList;
 
 				}
 
 			}
+			this.arraylist = filterList;
 
 		}
 	}

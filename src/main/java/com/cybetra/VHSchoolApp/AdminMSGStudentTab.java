@@ -479,6 +479,10 @@ public class AdminMSGStudentTab extends Fragment implements
         try {
             SharedPreferences shared = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
             JSONArray  AdmClass = new JSONArray(shared .getString(ADMJSONCLASS,""));
+            HashMap<String, String> select = new HashMap<String, String>();
+            select.put(TAG_CLSCLASSID, "Select Class");
+            select.put(TAG_CLSCLASSNAME, "Select Class");
+            MyArrList.add(select);
 
             for (int i = 0; i < AdmClass.length(); i++) {
 

@@ -490,6 +490,11 @@ public void CheckConnection(){
             SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editory = sharedpreferences.edit();
             try {
+                if (S.equals("Invalid Username or Password")) {
+
+                    Toast.makeText(getApplicationContext(), "Invalid Username or Password", Toast.LENGTH_LONG).show();
+                    CheckConnection();
+                } else {
                 JSONObject jsono = new JSONObject(myJSON);
                 JSONArray Login = jsono.getJSONArray(TAG_RESULTLOGIN);
                 JSONArray Schname = jsono.getJSONArray(TAG_RESULTSCHNAME1);
@@ -497,11 +502,6 @@ public void CheckConnection(){
                 JSONArray Student = jsono.getJSONArray(TAG_RESULTSTUDENTLIST);
                 JSONArray StudentB = jsono.getJSONArray(TAG_RESULTSTUBIRTHDAY);
                 JSONArray SchProfile = jsono.getJSONArray(TAG_RESULTSCHOOLLPROFILE);
-
-                if (S.equals("Invalid Username or Password")) {
-
-                    Toast.makeText(getApplicationContext(), "Invalid Username or Password", Toast.LENGTH_LONG).show();
-                } else {
                     for (int i = 0; i < Login.length(); i++) {
                         JSONObject c = Login.getJSONObject(i);
 
@@ -569,6 +569,11 @@ public void CheckConnection(){
         SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editory = sharedpreferences.edit();
         try {
+                           if (S.equals("Invalid Username or Password")) {
+
+                Toast.makeText(getApplicationContext(), "Invalid Username or Password", Toast.LENGTH_LONG).show();
+                CheckConnection();
+            } else {
             JSONObject jsono = new JSONObject(myJSON);
             JSONArray Login = jsono.getJSONArray(TAG_RESULTLOGIN);
             JSONArray Schname = jsono.getJSONArray(TAG_RESULTSCHNAME1);
@@ -588,10 +593,6 @@ public void CheckConnection(){
             JSONArray SentGroupMsgHApp = jsono.getJSONArray(TAG_RESULTSENTMSGGROUP);
             JSONArray ActiveGroupListH = jsono.getJSONArray(TAG_RESULACTIVEGROUPLIST);
 
-                           if (S.equals("Invalid Username or Password")) {
-
-                Toast.makeText(getApplicationContext(), "Invalid Username or Password", Toast.LENGTH_LONG).show();
-            } else {
                 for (int i = 0; i < Login.length(); i++) {
                     JSONObject c = Login.getJSONObject(i);
 

@@ -480,6 +480,8 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
 		 		{
 					
 					Progressbar.setVisibility(View.GONE);
+					actorsList.clear();
+					adapter.notifyDataSetChanged();
 					showAlertDialog(StudentList.this,"Change Session" ,"No Record Found in "+CurrentSession+" Please Change Session", false);
 				}
 				else if (result.equals("Something is wrong")) 

@@ -64,6 +64,15 @@ public class AccountRulesTest {
     }
 
     @Test
+    public void savedLoginThatNoLongerHoldsOpensLogin() {
+        for (int admin = 0; admin < 2; admin++) {
+            ShadowToast.reset();
+            AccountJobsTest.start(admin == 0 ? "verma" : "admin", "changed1", admin, Login.class);
+            assertEquals("Invalid Username or Password", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void noNetworkAtStart() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         for (int saved = 0; saved < 2; saved++) {

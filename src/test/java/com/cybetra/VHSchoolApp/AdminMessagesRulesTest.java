@@ -32,6 +32,7 @@ public class AdminMessagesRulesTest {
     public void emptyMessageIsNotSent() {
         AdminNavigatoractivity home = messages();
         Admin_MSG_Activity a = open(home, R.id.AMbtnSendMSGToApp, Admin_MSG_Activity.class);
+        choose(a, R.id.ASMsgClassF, "Class I-A");
         AppFlow.click(a, R.id.btnASMsgSearch);
         tick(a, R.id.ASMsglistView, "Rohan Verma");
         assertEquals("Please write a msg to send", toast(() -> AppFlow.click(a, R.id.btnASMsgSend)));
@@ -75,11 +76,21 @@ public class AdminMessagesRulesTest {
         assertEquals("No record found", toast(() -> AppFlow.click(b, R.id.btnASPSearch)));
         assertEmpty(b, R.id.ASSSearchCount, R.id.ASPFlistView);
         Admin_MSG_Activity a = open(home, R.id.AMbtnSendMSGToApp, Admin_MSG_Activity.class);
+        choose(a, R.id.ASMsgClassF, "Class I-A");
         AppFlow.click(a, R.id.btnASMsgSearch);
         row(a, R.id.ASMsglistView, "Rohan Verma");
         AppFlow.type(a, R.id.ASMsgName, "zz");
         assertEquals("No result Found", toast(() -> AppFlow.click(a, R.id.btnASMsgSearch)));
         assertEmpty(a, R.id.ASMsgSearchCount, R.id.ASMsglistView);
+    }
+
+    @Test
+    public void studentSearchWithoutAClassLooksInAllClasses() {
+        Admin_MSG_Activity a = open(messages(), R.id.AMbtnSendMSGToApp, Admin_MSG_Activity.class);
+        assertEquals("Please select a class", toast(() -> AppFlow.click(a, R.id.btnASMsgSearch)));
+        AppFlow.type(a, R.id.ASMsgName, "asha");
+        AppFlow.click(a, R.id.btnASMsgSearch);
+        row(a, R.id.ASMsglistView, "Asha Verma");
     }
 
     static void assertEmpty(Activity a, int count, int list) {

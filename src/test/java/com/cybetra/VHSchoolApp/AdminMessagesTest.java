@@ -31,6 +31,7 @@ public class AdminMessagesTest {
     public void sendOnAppToStudentsClassesAndSchool() {
         AdminNavigatoractivity home = messages();
         Admin_MSG_Activity a = open(home, R.id.AMbtnSendMSGToApp, Admin_MSG_Activity.class);
+        choose(a, R.id.ASMsgClassF, "Class I-A");
         AppFlow.click(a, R.id.btnASMsgSearch);
         tick(a, R.id.ASMsglistView, "Rohan Verma", "Dev Patel");
         send(a, R.id.ASMsgSubject, R.id.ASMsgMessage, "Sports day", R.id.btnASMsgSend, "Adm_SjsonSentApp_MSG");
@@ -51,6 +52,7 @@ public class AdminMessagesTest {
     public void sendSmsToStudentsClassEmployeesAndOtherMobile() {
         AdminNavigatoractivity home = messages();
         Admin_MSG_On_Mobile m = open(home, R.id.AMbtnSendMSGToMobile, Admin_MSG_On_Mobile.class);
+        choose(m, R.id.ASMsgClassF, "Class I-A");
         AppFlow.click(m, R.id.btnASMsgSearch);
         tick(m, R.id.ASMsglistView, "Dev Patel");
         send(m, R.id.ASMsgSubject, R.id.ASMsgMessage, "Bus late", R.id.btnASMsgSend, "Adm_SjsonSentMob_MSG");
@@ -178,11 +180,11 @@ public class AdminMessagesTest {
         return null;
     }
 
-    /** Picks the spinner entry of that group name. */
+    /** Picks the spinner entry of that group or class name. */
     static void choose(Activity a, int spinner, String name) {
         AdapterView<?> s = a.findViewById(spinner);
         for (int i = 0; i < s.getCount(); i++)
-            if (name.equals(((Map<?, ?>) s.getItemAtPosition(i)).get("cGroupName"))) s.setSelection(i);
+            if (name.equals(((Map<?, ?>) s.getItemAtPosition(i)).get(spinner == R.id.ASMsgClassF ? "ClassName" : "cGroupName"))) s.setSelection(i);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -53,6 +53,9 @@ public class AdminRulesTest {
         ((Spinner) f.getView().findViewById(R.id.ASSFSession)).setSelection(1);
         AppFlow.until(() -> f.cSession.equals("2025-2026"));
         assertEquals("[Select Class, Class II-B, Class IV-A, Class VII-C]", names(f));
+        ((Spinner) f.getView().findViewById(R.id.ASSFSession)).setSelection(2);
+        AppFlow.until(() -> f.cSession.equals("2024-2025"));
+        assertEquals("[Select Class]", names(f));
     }
 
     static String names(AdminSearchStudent f) {

@@ -74,5 +74,6 @@ public class ParentRulesTest {
         ((Spinner) sl.findViewById(R.id.UPSessionF)).setSelection(2);
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("No Record Found in 2024-2025 Please Change Session", dialog());
+        assertEquals(0, ((ListView) sl.findViewById(R.id.listViewSL)).getCount());
     }
 }
