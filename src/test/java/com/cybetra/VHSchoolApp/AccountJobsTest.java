@@ -28,14 +28,6 @@ public class AccountJobsTest {
         return next(Robolectric.buildActivity(StartActivity.class).setup().get(), opens);
     }
 
-    static <T extends Activity> T logIn(Login login, String user, String pass, Class<T> opens) {
-        type(login, R.id.txtUsername, user);
-        type(login, R.id.txtPassward, pass);
-        if (opens == AdminNavigatoractivity.class) click(login, R.id.chkIsAdmin);
-        click(login, R.id.btnLogin);
-        return next(login, opens);
-    }
-
     static final int[] MENU = {R.id.CPEoldpassF, R.id.CPENewPassF, R.id.CPENewConPassF, R.id.buttonCPSubmitF};
     static final int[] ACCOUNT = {R.id.CPEoldpass, R.id.CPENewPass, R.id.CPENewConPass, R.id.buttonCPSubmit};
 
@@ -125,26 +117,26 @@ public class AccountJobsTest {
         click(fp, R.id.btnFPSubmit);
         login = next(fp, Login.class);
         assertEquals("Password has been send", ShadowToast.getTextOfLatestToast());
-        logIn(login, "singh", "parent456", StudentList.class);
+        login(login, "singh", "parent456", false, StudentList.class);
     }
 
     @Test
     public void parentChangesPasswordInMenuAndAccount() {
         MSSQLCHECK host = openChild(login("singh", "parent456", false, StudentList.class));
-        MSSQLCHECK again = openChild(logIn(changeInMenu(host, "parent456", "kabir789"), "singh", "kabir789", StudentList.class));
+        MSSQLCHECK again = openChild(login(changeInMenu(host, "parent456", "kabir789"), "singh", "kabir789", false, StudentList.class));
         shadowOf(again).clickMenuItem(R.id.menuAccount);
         UserProfile account = next(again, UserProfile.class);
         click(account, R.id.buttonUPChangePasword);
         ChangePassword cp = next(account, ChangePassword.class);
         submit(cp, ACCOUNT, "kabir789", "parent456", "parent45");
         assertEquals("Password does not match", ShadowToast.getTextOfLatestToast());
-        logIn(change(cp, ACCOUNT, "kabir789", "parent456"), "singh", "parent456", StudentList.class);
+        login(change(cp, ACCOUNT, "kabir789", "parent456"), "singh", "parent456", false, StudentList.class);
     }
 
     @Test
     public void adminChangesPassword() {
         MSSQLCHECK host = login("admin", "admin123", true, AdminNavigatoractivity.class);
-        host = logIn(changeInMenu(host, "admin123", "office789"), "admin", "office789", AdminNavigatoractivity.class);
-        logIn(changeInMenu(host, "office789", "admin123"), "admin", "admin123", AdminNavigatoractivity.class);
+        host = login(changeInMenu(host, "admin123", "office789"), "admin", "office789", true, AdminNavigatoractivity.class);
+        login(changeInMenu(host, "office789", "admin123"), "admin", "admin123", true, AdminNavigatoractivity.class);
     }
 }

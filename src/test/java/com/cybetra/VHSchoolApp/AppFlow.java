@@ -42,7 +42,11 @@ final class AppFlow {
 
     /** Logs in from a new Login screen (admin box ticked when asked) and starts the screen that Login opens. */
     static <T extends Activity> T login(String user, String password, boolean admin, Class<T> opens) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        return login(Robolectric.buildActivity(Login.class).setup().get(), user, password, admin, opens);
+    }
+
+    /** Logs in from the given Login screen, as above. */
+    static <T extends Activity> T login(Login login, String user, String password, boolean admin, Class<T> opens) {
         type(login, R.id.txtUsername, user);
         type(login, R.id.txtPassward, password);
         if (admin) click(login, R.id.chkIsAdmin);
