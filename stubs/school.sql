@@ -40,21 +40,21 @@ CREATE TABLE DayBook(cSchoolCode VARCHAR(20), dDate DATE, cParticular VARCHAR(80
   nIncome DECIMAL(10,2), nExpenditure DECIMAL(10,2));
 
 INSERT INTO School VALUES('VHS01', 1, 'REG-2001-118', 'Valley High School', '0755-4000101', '0755-4000102',
-  '5550109001', '5550109002', 'office@school-portal.example', 'http://school-portal.example', 2001,
-  '12 Lake Road, Hill Town', 'http://school-portal.example/images/logo.png');
+  '5550109001', '5550109002', 'office@school-portal.example', 'https://school-portal.example', 2001,
+  '12 Lake Road, Hill Town', 'https://school-portal.example/images/logo.png');
 INSERT INTO SessionMaster VALUES('VHS01', '2015-2016'), ('VHS01', '2024-2025'), ('VHS01', '2025-2026'), ('VHS01', '2026-2027');
 INSERT INTO ClassMaster VALUES(1, 'VHS01', '2025-2026', 'Class II-B'), (2, 'VHS01', '2025-2026', 'Class IV-A'),
   (3, 'VHS01', '2025-2026', 'Class VII-C'), (11, 'VHS01', '2026-2027', 'Class I-A'), (12, 'VHS01', '2026-2027', 'Class III-B'),
   (13, 'VHS01', '2026-2027', 'Class V-A'), (14, 'VHS01', '2026-2027', 'Class VIII-C'), (15, 'VHS01', '2015-2016', 'Nursery');
 INSERT INTO studentmaster VALUES
-  (1, 'SCH1001', 'Asha', 'Verma', 'Rakesh Verma', 'Female', '5550100000', '4 Park Street, Hill Town', DATEADD(YEAR, -8, CURRENT_DATE), 'http://school-portal.example/images/asha.png'),
-  (2, 'SCH1002', 'Rohan', 'Verma', 'Rakesh Verma', 'Male', '5550100000', '4 Park Street, Hill Town', DATE '2020-03-14', 'http://school-portal.example/images/rohan.png'),
-  (3, 'SCH0950', 'Meera', 'Verma', 'Rakesh Verma', 'Female', '5550100000', '4 Park Street, Hill Town', DATE '2012-07-02', 'http://school-portal.example/images/meera.png'),
-  (4, 'SCH1003', 'Kabir', 'Singh', 'Harpreet Singh', 'Male', '5550100001', '18 Mill Road, Hill Town', DATEADD(YEAR, -12, CURRENT_DATE), 'http://school-portal.example/images/kabir.png'),
-  (5, 'SCH1004', 'Priya', 'Nair', 'Suresh Nair', 'Female', '5550100002', '7 Temple Lane, Hill Town', DATE '2016-11-23', 'http://school-portal.example/images/priya.png'),
-  (6, 'SCH1005', 'Arjun', 'Mehta', 'Nitin Mehta', 'Male', '5550100003', '22 Canal Road, Hill Town', DATE '2013-05-09', 'http://school-portal.example/images/arjun.png'),
-  (7, 'SCH1006', 'Sara', 'Khan', 'Imran Khan', 'Female', '5550100004', '3 Fort View, Hill Town', DATE '2016-01-30', 'http://school-portal.example/images/sara.png'),
-  (8, 'SCH1007', 'Dev', 'Patel', 'Ketan Patel', 'Male', '5550100005', '9 Station Road, Hill Town', DATE '2020-08-17', 'http://school-portal.example/images/dev.png');
+  (1, 'SCH1001', 'Asha', 'Verma', 'Rakesh Verma', 'Female', '5550100000', '4 Park Street, Hill Town', DATEADD(YEAR, -8, CURRENT_DATE), 'https://school-portal.example/images/asha.png'),
+  (2, 'SCH1002', 'Rohan', 'Verma', 'Rakesh Verma', 'Male', '5550100000', '4 Park Street, Hill Town', DATE '2020-03-14', 'https://school-portal.example/images/rohan.png'),
+  (3, 'SCH0950', 'Meera', 'Verma', 'Rakesh Verma', 'Female', '5550100000', '4 Park Street, Hill Town', DATE '2012-07-02', 'https://school-portal.example/images/meera.png'),
+  (4, 'SCH1003', 'Kabir', 'Singh', 'Harpreet Singh', 'Male', '5550100001', '18 Mill Road, Hill Town', DATEADD(YEAR, -12, CURRENT_DATE), 'https://school-portal.example/images/kabir.png'),
+  (5, 'SCH1004', 'Priya', 'Nair', 'Suresh Nair', 'Female', '5550100002', '7 Temple Lane, Hill Town', DATE '2016-11-23', 'https://school-portal.example/images/priya.png'),
+  (6, 'SCH1005', 'Arjun', 'Mehta', 'Nitin Mehta', 'Male', '5550100003', '22 Canal Road, Hill Town', DATE '2013-05-09', 'https://school-portal.example/images/arjun.png'),
+  (7, 'SCH1006', 'Sara', 'Khan', 'Imran Khan', 'Female', '5550100004', '3 Fort View, Hill Town', DATE '2016-01-30', 'https://school-portal.example/images/sara.png'),
+  (8, 'SCH1007', 'Dev', 'Patel', 'Ketan Patel', 'Male', '5550100005', '9 Station Road, Hill Town', DATE '2020-08-17', 'https://school-portal.example/images/dev.png');
 INSERT INTO studentinsession VALUES(1, 1, 'VHS01', '2026-2027', 12), (2, 2, 'VHS01', '2026-2027', 11),
   (3, 4, 'VHS01', '2026-2027', 12), (4, 5, 'VHS01', '2026-2027', 13), (5, 6, 'VHS01', '2026-2027', 14),
   (6, 7, 'VHS01', '2026-2027', 13), (7, 8, 'VHS01', '2026-2027', 11),
@@ -64,11 +64,11 @@ INSERT INTO UserLogin(cUserName, cPassword, cSchoolCode, cMobileNo, nIsAdmin) VA
   ('verma', 'parent123', 'VHS01', '5550100000', 0), ('singh', 'parent456', 'VHS01', '5550100001', 0),
   ('admin', 'admin123', 'VHS01', '5550199999', 1);
 INSERT INTO Employee VALUES
-  (1, 'VHS01', 'E001', 'Neha Sharma', 'Teaching', 'PGT Mathematics', '5550200001', DATEADD(YEAR, -36, CURRENT_DATE), 'http://school-portal.example/images/emp1.png'),
-  (2, 'VHS01', 'E002', 'Vikram Rao', 'Office', 'Accountant', '5550200002', DATEADD(YEAR, -44, CURRENT_DATE), 'http://school-portal.example/images/emp2.png'),
-  (3, 'VHS01', 'E003', 'Anita Das', 'Teaching', 'TGT English', '5550200003', DATE '1988-06-12', 'http://school-portal.example/images/emp3.png'),
-  (4, 'VHS01', 'E004', 'Suresh Kumar', 'Transport', 'Driver', '5550200004', DATE '1979-02-25', 'http://school-portal.example/images/emp4.png'),
-  (5, 'VHS01', 'E005', 'Lata Joshi', 'Office', 'Receptionist', '5550200005', DATE '1992-10-04', 'http://school-portal.example/images/emp5.png');
+  (1, 'VHS01', 'E001', 'Neha Sharma', 'Teaching', 'PGT Mathematics', '5550200001', DATEADD(YEAR, -36, CURRENT_DATE), 'https://school-portal.example/images/emp1.png'),
+  (2, 'VHS01', 'E002', 'Vikram Rao', 'Office', 'Accountant', '5550200002', DATEADD(YEAR, -44, CURRENT_DATE), 'https://school-portal.example/images/emp2.png'),
+  (3, 'VHS01', 'E003', 'Anita Das', 'Teaching', 'TGT English', '5550200003', DATE '1988-06-12', 'https://school-portal.example/images/emp3.png'),
+  (4, 'VHS01', 'E004', 'Suresh Kumar', 'Transport', 'Driver', '5550200004', DATE '1979-02-25', 'https://school-portal.example/images/emp4.png'),
+  (5, 'VHS01', 'E005', 'Lata Joshi', 'Office', 'Receptionist', '5550200005', DATE '1992-10-04', 'https://school-portal.example/images/emp5.png');
 INSERT INTO StudentFee VALUES
   (1, 4, 'April', 1500, 0, 0), (1, 5, 'May', 1500, 0, 100), (1, 6, 'June', 1500, 50, 0), (1, 7, 'July', 1500, 0, 0),
   (3, 4, 'April', 1800, 0, 0), (3, 5, 'May', 1800, 0, 0), (4, 4, 'April', 2000, 0, 200), (5, 4, 'April', 2500, 0, 0),

@@ -3,7 +3,6 @@
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.awt.Color;
@@ -38,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -69,15 +70,14 @@ public class SchoolServer {
         kmf.init(ks, pw);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        for (int port : new int[] {443, 8443, 80}) {
-            HttpServer s = port == 80 ? HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0)
-                    : HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            if (s instanceof HttpsServer hs) hs.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        for (int port : new int[] {443, 8443}) {
+            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.createContext("/", SchoolServer::handle);
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();
         }
-        System.out.println("School web service stand-in on 127.0.0.1 ports 80, 443 and 8443");
+        System.out.println("School web service stand-in on 127.0.0.1 ports 443 and 8443");
     }
 
     static void handle(HttpExchange x) throws IOException {
@@ -535,10 +535,27 @@ public class SchoolServer {
         return json(rows(sql, a));
     }
 
-    // Runs a query with the WHERE fragment the app sends, as it comes; a fragment that fails matches nothing.
+    // One condition of the WHERE fragment the app sends: column, operator, and a quoted text, a number,
+    // or the app's "latest session of the school" sub-query (its school code quoted).
+    static final Pattern COND = Pattern.compile("\\s*(?:where|and)\\s+(\\w+(?:\\.\\w+)?)\\s*(=|>|like)\\s*(?:'((?:[^']|'')*)'|(\\d+)"
+            + "|\\(\\s*select top 1 csession from studentinsession where studentinsession\\.cschoolcode\\s*=\\s*'((?:[^']|'')*)'\\s*order by csession desc\\s*\\))\\s*",
+            Pattern.CASE_INSENSITIVE);
+
+    // Runs a query with the WHERE fragment the app sends: its conditions are read one by one and their values
+    // bound as parameters; a fragment of any other form matches nothing.
     static String str(String select, String where, String order) {
-        try (Statement s = db.createStatement()) {
-            return json(rows(s.executeQuery(select + (where == null ? "" : where) + order)));
+        StringJoiner sql = new StringJoiner(" AND ", " WHERE ", "").setEmptyValue("");
+        List<Object> a = new ArrayList<>();
+        Matcher m = COND.matcher(where == null ? "" : where);
+        for (int at = 0; at < m.regionEnd(); at = m.end()) {
+            if (!m.region(at, m.regionEnd()).lookingAt()) return "[]";
+            String v = m.group(3) != null ? m.group(3) : m.group(4) != null ? m.group(4) : m.group(5);
+            sql.add(m.group(1) + " " + m.group(2) + (m.group(5) == null ? " ?"
+                    : " (SELECT TOP 1 cSession FROM studentinsession WHERE cSchoolCode = ? ORDER BY cSession DESC)"));
+            a.add(m.group(4) != null ? Long.valueOf(v) : v.replace("''", "'"));
+        }
+        try {
+            return arr(select + sql + order, a.toArray());
         } catch (SQLException e) {
             System.out.println("Str failed: " + e.getMessage());
             return "[]";

@@ -230,7 +230,7 @@ public class AdminAccountGetTodayBal extends Fragment implements
 				DefaultHttpClient httpclient = new DefaultHttpClient(
 						new BasicHttpParams());
 				HttpGet httppost = new HttpGet(
-						"http://schoolapp.example/AndroidMSSQL/GetTodayBalance.php?"
+						"https://schoolapp.example/AndroidMSSQL/GetTodayBalance.php?"
 								+ "dDate=" + QueryDate + "&cSchoolCode="
 								+ cSchoolCode);
 				httppost.setHeader("Content-type", "application/json");

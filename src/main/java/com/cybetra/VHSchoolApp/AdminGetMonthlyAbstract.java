@@ -232,7 +232,7 @@ public class AdminGetMonthlyAbstract extends Fragment implements View.OnClickLis
                 try {
                     HttpParams httpParameters = new BasicHttpParams();                                                                 
                     DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);        
-                    HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/GetMonthlyAbstract.php?dDate="+QueryDate+"&cSchoolCode="+URLEncoder.encode(cSchoolCode, "UTF-8"));
+                    HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/GetMonthlyAbstract.php?dDate="+QueryDate+"&cSchoolCode="+URLEncoder.encode(cSchoolCode, "UTF-8"));
                     httppost.setHeader("Content-type", "application/json");
                     // make GET request to the given URL
                     HttpResponse httpResponse = httpclient.execute(httppost);

@@ -44,8 +44,8 @@ public class AdminMSGClassTab extends Fragment implements View.OnClickListener{
     public static final String ADM_SJSONSENTMOB_MSG= "Adm_SjsonSentMob_MSG";
     public static final String ADM_SJSONSENTMSGMOB_MSG= "Adm_SjsonSentMsgMob_MSG";
     TextView Schoolname;
-    private static final String MSGTOCLASS_URL= "http://school-server.example/AndroidMSSQL/AdminMessagesClass.php";
-    private static final String MSGTOCLASSMOBILE_URL= "http://school-server.example/AndroidMSSQL/AdmSendMsgToClassMobile.php";
+    private static final String MSGTOCLASS_URL= "https://school-server.example/AndroidMSSQL/AdminMessagesClass.php";
+    private static final String MSGTOCLASSMOBILE_URL= "https://school-server.example/AndroidMSSQL/AdmSendMsgToClassMobile.php";
     ArrayList<ClsAdminClassMSG> Classlist;
     ListView list;
     String myJSON;
@@ -254,7 +254,7 @@ public class AdminMSGClassTab extends Fragment implements View.OnClickListener{
                     // create HttpClient
                     HttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
                     // make GET request to the given URL
-                    HttpGet httppost = new HttpGet("http://school-server.example/AndroidMSSQL/GetAdmin_Sent_MSG.php?SchoolCode="+cSchoolCode);
+                    HttpGet httppost = new HttpGet("https://school-server.example/AndroidMSSQL/GetAdmin_Sent_MSG.php?SchoolCode="+cSchoolCode);
                     httppost.setHeader("Content-type", "application/json");
                     HttpResponse response= httpclient.execute(httppost);
                     HttpEntity entity = response.getEntity();
@@ -348,7 +348,7 @@ public class AdminMSGClassTab extends Fragment implements View.OnClickListener{
                     // create HttpClient
                     HttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
                     // make GET request to the given URL
-                    HttpGet httppost = new HttpGet("http://school-server.example/AndroidMSSQL/GetAdmin_Sent_MSG_Mobile.php?SchoolCode="+cSchoolCode);
+                    HttpGet httppost = new HttpGet("https://school-server.example/AndroidMSSQL/GetAdmin_Sent_MSG_Mobile.php?SchoolCode="+cSchoolCode);
                     httppost.setHeader("Content-type", "application/json");
                     HttpResponse response= httpclient.execute(httppost);
                     HttpEntity entity = response.getEntity();

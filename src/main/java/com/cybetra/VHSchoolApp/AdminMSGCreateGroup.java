@@ -52,8 +52,8 @@ public class AdminMSGCreateGroup extends Fragment implements View.OnClickListene
     private static final String TAG_RESULACTIVEGROUPLIST = "resultActiveGroupList";
     private static final String TAG_GROUPID = "nGroupId";
     private static final String TAG_GROUPNAME = "cGroupName";
-    private static final String CREATEMSGGROUP_URL = "http://school-portal.example/AndroidMSSQL/AdminCreateMSGGroup.php";
-    private static final String UPDATEMSGGROUP_URL = "http://school-portal.example/AndroidMSSQL/AdminUpdateMSGGroup.php";
+    private static final String CREATEMSGGROUP_URL = "https://school-portal.example/AndroidMSSQL/AdminCreateMSGGroup.php";
+    private static final String UPDATEMSGGROUP_URL = "https://school-portal.example/AndroidMSSQL/AdminUpdateMSGGroup.php";
     LinearLayout Progressbar;
 
     public AdminMSGCreateGroup() {

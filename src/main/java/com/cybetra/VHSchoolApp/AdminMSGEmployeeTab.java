@@ -49,7 +49,7 @@ public class AdminMSGEmployeeTab extends Fragment implements View.OnClickListene
 
     private static final String TAG_RESULTS = "result";
     private static final String TAG_RESULSENTMSGLIST = "resultSentMsgList";
-    private static final String MSGTOEMPMOBILE_URL = "http://school-portal.example/AndroidMSSQL/AdmSendMsgToEmployeeMobile.php";
+    private static final String MSGTOEMPMOBILE_URL = "https://school-portal.example/AndroidMSSQL/AdmSendMsgToEmployeeMobile.php";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

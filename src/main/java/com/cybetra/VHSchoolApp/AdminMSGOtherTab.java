@@ -45,7 +45,7 @@ public class AdminMSGOtherTab extends Fragment implements View.OnClickListener {
 	public static final String MyPREFERENCES = "MyPrefs";
 	public static final String SCHOOLCODE = "SchoolCode";
 	public static final String SchoolName = "Schoolname";
-	private static final String MSGTOOTHER_URL = "http://schoolapp.example/AndroidMSSQL/AdminSendMSGOtherMob.php";
+	private static final String MSGTOOTHER_URL = "https://schoolapp.example/AndroidMSSQL/AdminSendMSGOtherMob.php";
 	private static final String TAG_RESULTS = "result";
 	public static final String ADM_SJSONSENTMSGMOB_MSG = "Adm_SjsonSentMsgMob_MSG";
 	public static final String ADM_SJSONSENTMOB_MSG = "Adm_SjsonSentMob_MSG";
@@ -197,7 +197,7 @@ public class AdminMSGOtherTab extends Fragment implements View.OnClickListener {
 						new BasicHttpParams());
 
 				HttpGet httppost = new HttpGet(
-						"http://schoolapp.example/AndroidMSSQL/GetAdmin_Sent_MSG_Mobile.php?SchoolCode="
+						"https://schoolapp.example/AndroidMSSQL/GetAdmin_Sent_MSG_Mobile.php?SchoolCode="
 								+ cSchoolCode);
 
 				httppost.setHeader("Content-type", "application/json");

@@ -46,7 +46,7 @@ public class AdminMSGSchoolTab extends Fragment implements View.OnClickListener 
 	public static final String MyPREFERENCES = "MyPrefs";
 	public static final String SCHOOLCODE = "SchoolCode";
 	public static final String SchoolName = "Schoolname";
-	private static final String MSGTOSCHOOL_URL = "http://schoolapp.example/AndroidMSSQL/AdminMessagesSchool.php";
+	private static final String MSGTOSCHOOL_URL = "https://schoolapp.example/AndroidMSSQL/AdminMessagesSchool.php";
 	private static final String TAG_RESULTS = "result";
 	public static final String ADM_SJSONSENTMSGAPP_MSG = "Adm_SjsonSentMsgApp_MSG";
 	public static final String ADM_SJSONSENTAPP_MSG = "Adm_SjsonSentApp_MSG";
@@ -191,7 +191,7 @@ public class AdminMSGSchoolTab extends Fragment implements View.OnClickListener 
 						new BasicHttpParams());
 
 				HttpGet httppost = new HttpGet(
-						"http://schoolapp.example/AndroidMSSQL/GetAdmin_Sent_MSG.php?SchoolCode="
+						"https://schoolapp.example/AndroidMSSQL/GetAdmin_Sent_MSG.php?SchoolCode="
 								+ cSchoolCode);
 
 				httppost.setHeader("Content-type", "application/json");

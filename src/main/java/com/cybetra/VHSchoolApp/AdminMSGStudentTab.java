@@ -41,9 +41,9 @@ public class AdminMSGStudentTab extends Fragment implements
         View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
 
 
-    private static final String GETSTUDENTS_URL = "http://school-messaging.example/AndroidMSSQL/GetStudentforMSG.php";
-    private static final String MSGSENTTOAPP_URL = "http://school-messaging.example/AndroidMSSQL/AdminMessagesStudent.php";
-    private static final String MSGSENTTOMOBILE_URL = "http://school-messaging.example/AndroidMSSQL/AdmSendMsgToStuMobile.php";
+    private static final String GETSTUDENTS_URL = "https://school-messaging.example/AndroidMSSQL/GetStudentforMSG.php";
+    private static final String MSGSENTTOAPP_URL = "https://school-messaging.example/AndroidMSSQL/AdminMessagesStudent.php";
+    private static final String MSGSENTTOMOBILE_URL = "https://school-messaging.example/AndroidMSSQL/AdmSendMsgToStuMobile.php";
     public static final String MyPREFERENCES = "MyPrefs" ;
 
     LinearLayout Progressbar;
@@ -382,7 +382,7 @@ public class AdminMSGStudentTab extends Fragment implements
         String cScholarNo = txtScholarNo.getText().toString().trim().toLowerCase().replace("'", "''");
         String cStudentName = txtStudentName.getText().toString().trim().toLowerCase().replace("'", "''");
 
-        String FilterString = " WHERE studentmaster.nStudentId > 0 And studentinsession.cSession=(Select Top 1 cSession From Studentinsession where studentinsession.cSchoolCode='" + cSchoolCode + "' order by csession DESC) and studentinsession.cSchoolCode='" + cSchoolCode + "'";
+        String FilterString = " WHERE studentmaster.nStudentId > 0 And studentinsession.cSession=(Select Top 1 cSession From Studentinsession where studentinsession.cSchoolCode='" + cSchoolCode.replace("'", "''") + "' order by csession DESC) and studentinsession.cSchoolCode='" + cSchoolCode.replace("'", "''") + "'";
 
         if (!cScholarNo.equals("")) {
             FilterString = FilterString + " AND cScholarNo='" + cScholarNo + "'";
@@ -520,7 +520,7 @@ public class AdminMSGStudentTab extends Fragment implements
                 DefaultHttpClient httpclient = new DefaultHttpClient(
                         new BasicHttpParams());
                 String st = "abc";
-                HttpGet httppost = new HttpGet("http://school-messaging.example/AndroidMSSQL/GetStudentforMSG.php?cSearchString="
+                HttpGet httppost = new HttpGet("https://school-messaging.example/AndroidMSSQL/GetStudentforMSG.php?cSearchString="
                         + st);
 
                 httppost.setHeader("Content-type", "application/json");
@@ -620,7 +620,7 @@ public class AdminMSGStudentTab extends Fragment implements
             protected String doInBackground(String... params) {
                 DefaultHttpClient httpclient = new DefaultHttpClient(
                         new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-messaging.example/AndroidMSSQL/GetAdmin_Sent_MSG.php?SchoolCode=" + cSchoolCode);
+                HttpGet httppost = new HttpGet("https://school-messaging.example/AndroidMSSQL/GetAdmin_Sent_MSG.php?SchoolCode=" + cSchoolCode);
 
                 httppost.setHeader("Content-type", "application/json");
 
@@ -719,7 +719,7 @@ public class AdminMSGStudentTab extends Fragment implements
             protected String doInBackground(String... params) {
                 DefaultHttpClient httpclient = new DefaultHttpClient(
                         new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-messaging.example/AndroidMSSQL/GetAdmin_Sent_MSG_Mobile.php?SchoolCode=" + cSchoolCode);
+                HttpGet httppost = new HttpGet("https://school-messaging.example/AndroidMSSQL/GetAdmin_Sent_MSG_Mobile.php?SchoolCode=" + cSchoolCode);
 
                 httppost.setHeader("Content-type", "application/json");
 

@@ -45,7 +45,7 @@ public class AdminSearchMemberMSGGroup extends Fragment implements View.OnClickL
     private Button btnSubmit;
     private TextView txtSearchCount;
 
-    private static final String SEARCHMEMBER_URL = "http://school-server.example/AndroidMSSQL/AdminSearchMemberInMsgGroup.php";
+    private static final String SEARCHMEMBER_URL = "https://school-server.example/AndroidMSSQL/AdminSearchMemberInMsgGroup.php";
 
     public static final String SJSONGROUPLIST_MSG = "SjsonGroupList_MSG";
 
@@ -142,7 +142,7 @@ public class AdminSearchMemberMSGGroup extends Fragment implements View.OnClickL
         String cMemberName = MemberName.getText().toString().trim().toLowerCase();
         // Escape single quotes so the name stays inside the SQL string literal
         cMemberName = cMemberName.replace("'", "''");
-        String FilterString=" WHERE AdminMsgAddressBook.nPersonId > 0 and AdminMsgAddressBook.cSchoolCode='"+cSchoolCode+"'";
+        String FilterString=" WHERE AdminMsgAddressBook.nPersonId > 0 and AdminMsgAddressBook.cSchoolCode='"+cSchoolCode.replace("'", "''")+"'";
         if(!cMemberName.equals(""))
         {
             FilterString=FilterString+ " AND AdminMsgAddressBook.cPersonName like '%"+cMemberName+"%'";

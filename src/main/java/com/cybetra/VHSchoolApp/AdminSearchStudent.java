@@ -39,8 +39,8 @@ import org.json.JSONObject;
 
 public class AdminSearchStudent  extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
 
-    private static final String STUDENTSEARCH_ADM  = "http://school-api.example/AndroidMSSQL/AdminStudentSearch.php";
-    private static final String STU_ADMGETSTUDATA_URL  = "http://school-api.example/AndroidMSSQL/AdmGetStuFeeExamProfile.php";
+    private static final String STUDENTSEARCH_ADM  = "https://school-api.example/AndroidMSSQL/AdminStudentSearch.php";
+    private static final String STU_ADMGETSTUDATA_URL  = "https://school-api.example/AndroidMSSQL/AdmGetStuFeeExamProfile.php";
 
     private static final String TAG_RESULTS="result";
     private static final String TAG_STUDENTNAME = "name";
@@ -314,7 +314,7 @@ public class AdminSearchStudent  extends Fragment implements View.OnClickListene
         String cScholarNo = txtScholarNo.getText().toString().trim().toLowerCase().replace("'", "''");
         String cStudentName = txtStudentName.getText().toString().trim().toLowerCase().replace("'", "''");
 
-        String FilterString = " WHERE studentmaster.nStudentId > 0 and studentinsession.cSchoolCode='"+cSchoolCode+"'";
+        String FilterString = " WHERE studentmaster.nStudentId > 0 and studentinsession.cSchoolCode='"+cSchoolCode.replace("'", "''")+"'";
         if(!cScholarNo.equals("")){
             FilterString = FilterString+" AND cScholarNo="+"'"+cScholarNo+"'";
         }
@@ -322,7 +322,7 @@ public class AdminSearchStudent  extends Fragment implements View.OnClickListene
             FilterString = FilterString + " AND cFirstName like '%" +cStudentName+"%'";
         }
         if(!cSession.equals("")){
-            FilterString = FilterString+" AND studentinsession.cSession="+"'"+cSession+"'";
+            FilterString = FilterString+" AND studentinsession.cSession="+"'"+cSession.replace("'", "''")+"'";
         }
 
 
@@ -611,7 +611,7 @@ public class AdminSearchStudent  extends Fragment implements View.OnClickListene
             @Override
             protected String doInBackground(String... params) {
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-api.example/AndroidMSSQL/StudentClassMaster.php?cSchoolCode="+cSchoolCode+"&cSession="+cSession);
+                HttpGet httppost = new HttpGet("https://school-api.example/AndroidMSSQL/StudentClassMaster.php?cSchoolCode="+cSchoolCode+"&cSession="+cSession);
                 httppost.setHeader("Content-type", "application/json");
 
                 InputStream inputStream = null;

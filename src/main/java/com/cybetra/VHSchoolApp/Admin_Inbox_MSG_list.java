@@ -213,7 +213,7 @@ public class Admin_Inbox_MSG_list extends Fragment  implements AdapterView.OnIte
             @Override
             protected String doInBackground(String... params) {
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-app.example/AndroidMSSQL/GetAdminInboxMSGList.php?SchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://school-app.example/AndroidMSSQL/GetAdminInboxMSGList.php?SchoolCode="+cSchoolCode);
                 httppost.setHeader("Content-type", "application/json");
                 InputStream inputStream = null;
                 // Empty result signals a failed request

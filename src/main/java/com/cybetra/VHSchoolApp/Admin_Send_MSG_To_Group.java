@@ -40,7 +40,7 @@ public class Admin_Send_MSG_To_Group extends Fragment implements View.OnClickLis
     public static final String SchoolName = "Schoolname";
     public static final String SCHOOLCODE = "SchoolCode";
     public static final String MSGSENDTO = "MsgSendTo";
-    private static final String MSGTOGROUP_URL = "http://school-portal.example/AndroidMSSQL/AdminMessagesToGroup.php";
+    private static final String MSGTOGROUP_URL = "https://school-portal.example/AndroidMSSQL/AdminMessagesToGroup.php";
     public static final String SJSONACTIVEGROUPLIST_MSG = "SjsonActiveGroupList_MSG";
     public static final String SJSONACTIVEGROUPLISTMSG_MSG = "SjsonActiveGroupListMSG_MSG";
     public static final String ADM_SJSONSENTGROUP_MSG = "Adm_SjsonSentGroup_MSG";

@@ -40,7 +40,7 @@ public class Admin_Send_MSG_To_Group_Member extends Fragment implements View.OnC
     public static final String SchoolName = "Schoolname";
     public static final String SCHOOLCODE = "SchoolCode";
     public static final String MSGSENDTO = "MsgSendTo";
-    private static final String MSGTOGROUP_URL = "http://school-portal.example/AndroidMSSQL/AdminMessagesToGroupMembers.php";
+    private static final String MSGTOGROUP_URL = "https://school-portal.example/AndroidMSSQL/AdminMessagesToGroupMembers.php";
     public static final String SJSONMEMBERLISTMSG_MSG = "SjsonMemberListMSG_MSG";
     public static final String SJSONMEMBERLIST_MSG = "SjsonMemberList_MSG";
     public static final String ADM_SJSONSENTGROUP_MSG = "Adm_SjsonSentGroup_MSG";

@@ -213,7 +213,7 @@ public class Admin_Sent_MSG_APP_list extends Fragment implements AdapterView.OnI
             protected String doInBackground(String... params) {
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
 
-                HttpGet httppost = new HttpGet("http://school-app.example/AndroidMSSQL/GetAdmin_Sent_MSG.php?SchoolCode="+cSchoolCode+"");
+                HttpGet httppost = new HttpGet("https://school-app.example/AndroidMSSQL/GetAdmin_Sent_MSG.php?SchoolCode="+cSchoolCode+"");
                 httppost.setHeader("Content-type", "application/json");
 
                 InputStream inputStream = null;

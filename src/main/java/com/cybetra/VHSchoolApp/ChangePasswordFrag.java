@@ -19,7 +19,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ChangePasswordFrag extends Fragment implements View.OnClickListener {
-    private static final String REGISTER_URL = "http://school-server.example/AndroidMSSQL/ChangePassword.php";
+    private static final String REGISTER_URL = "https://school-server.example/AndroidMSSQL/ChangePassword.php";
 
     private EditText oldPass;
     private EditText newPass;

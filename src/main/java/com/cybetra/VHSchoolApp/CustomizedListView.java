@@ -33,7 +33,7 @@ public class CustomizedListView extends Activity{
 	 * This must stay declared after cSchoolCode and nmobileno, because field initializers run in
 	 * textual order. Changing either value later does not change the URL.
 	 */
-	String URL="http://schoolapp.example/AndroidMSSQL/Imagelistview.php?nCampusId="+cSchoolCode+"&nmobileno="+nmobileno;
+	String URL="https://schoolapp.example/AndroidMSSQL/Imagelistview.php?nCampusId="+cSchoolCode+"&nmobileno="+nmobileno;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

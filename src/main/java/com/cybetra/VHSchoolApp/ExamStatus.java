@@ -232,7 +232,7 @@ public class ExamStatus extends Fragment implements ListView.OnItemClickListener
 				DefaultHttpClient httpclient = new DefaultHttpClient(
 						httpParameters);
 				HttpGet httppost = new HttpGet(
-						"http://exams-server.example/AndroidMSSQL/StudentExamStatus.php?nStudentInSessionId="
+						"https://exams-server.example/AndroidMSSQL/StudentExamStatus.php?nStudentInSessionId="
 								+ nStudentInSessionID + "&cSchoolCode="+cSchoolCode);
 				httppost.setHeader("Content-type", "application/json");
 

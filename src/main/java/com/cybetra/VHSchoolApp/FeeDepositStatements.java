@@ -183,7 +183,7 @@ public class FeeDepositStatements extends android.support.v4.app.Fragment implem
                         myParams);
 
 
-                HttpGet httppost = new HttpGet("http://school-fees.example/AndroidMSSQL/StudentFeeDepositStatement.php?nStudentInSessionId=" + nStudentInSessionID + "&cSchoolCode=" + cSchoolCode);
+                HttpGet httppost = new HttpGet("https://school-fees.example/AndroidMSSQL/StudentFeeDepositStatement.php?nStudentInSessionId=" + nStudentInSessionID + "&cSchoolCode=" + cSchoolCode);
 
                 // Depends on your web service
                 httppost.setHeader("Content-type", "application/json");

@@ -339,7 +339,7 @@ public class FeeStatus extends Fragment implements View.OnClickListener {
                 String result = "";
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://schoolportal.example/AndroidMSSQL/StudentFeeStatus.php?nStudentInSessionId="+ nStudentInSessionID+ "&cSchoolCode=" + cSchoolCode);
+                HttpGet httppost = new HttpGet("https://schoolportal.example/AndroidMSSQL/StudentFeeStatus.php?nStudentInSessionId="+ nStudentInSessionID+ "&cSchoolCode=" + cSchoolCode);
                 httppost.setHeader("Content-type", "application/json");
 
                 try {

@@ -30,7 +30,7 @@ public class Forgot_Password extends AppCompatActivity implements View.OnClickLi
     SharedPreferences sharedpreferences;
 
 
-    private static final String REGISTER_URL = "http://schoolportal.example/AndroidMSSQL/ForgotPassword.php";
+    private static final String REGISTER_URL = "https://schoolportal.example/AndroidMSSQL/ForgotPassword.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -34,8 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Login extends AppCompatActivity implements View.OnClickListener {
-    private static final String EMP_LOGIN_URL = "http://school-portal.example/AndroidMSSQL/AdminAllFromLogin.php";
-    private static final String STU_LOGIN_URL = "http://school-portal.example/AndroidMSSQL/StudentAllFromLogin.php";
+    private static final String EMP_LOGIN_URL = "https://school-portal.example/AndroidMSSQL/AdminAllFromLogin.php";
+    private static final String STU_LOGIN_URL = "https://school-portal.example/AndroidMSSQL/StudentAllFromLogin.php";
     EditText txtUsername, txtPassword;
     TextView txtForgetPass;
     CheckBox chkIsAdmin;
@@ -745,7 +745,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             protected String doInBackground(String... params) {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/login.php?username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&IsAdmin="+IsAdmin);
+                HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/login.php?username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&IsAdmin="+IsAdmin);
 
                 // Depends on your web service
                 httppost.setHeader("Content-type", "application/json");
@@ -837,7 +837,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             protected String doInBackground(String... params) {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/SchoolNameLogo.php?cSchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/SchoolNameLogo.php?cSchoolCode="+cSchoolCode);
 
                 // Depends on your web service
                 httppost.setHeader("Content-type", "application/json");
@@ -916,7 +916,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             protected String doInBackground(String... params) {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/SessionMaster.php?cSchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/SessionMaster.php?cSchoolCode="+cSchoolCode);
 
                 // Depends on your web service
                 httppost.setHeader("Content-type", "application/json");
@@ -1013,7 +1013,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             protected String doInBackground(String... params) {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/GetAllStudentFromLogin.php?cSchoolCode="+cSchoolCode+"&nmobileno="+mobileNo);
+                HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/GetAllStudentFromLogin.php?cSchoolCode="+cSchoolCode+"&nmobileno="+mobileNo);
 
                 // Depends on your web service
                 httppost.setHeader("Content-type", "application/json");
@@ -1106,7 +1106,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             protected String doInBackground(String... params) {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/GetStudentBirthdayFromLogin.php?cSchoolCode="+cSchoolCode+"&nmobileno="+mobileNo);
+                HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/GetStudentBirthdayFromLogin.php?cSchoolCode="+cSchoolCode+"&nmobileno="+mobileNo);
 
                 // Depends on your web service
                 httppost.setHeader("Content-type", "application/json");
@@ -1187,7 +1187,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             protected String doInBackground(String... params) {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/GetClassFormTopSession.php?cSchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/GetClassFormTopSession.php?cSchoolCode="+cSchoolCode);
 
                 // Depends on your web service
                 httppost.setHeader("Content-type", "application/json");
@@ -1269,7 +1269,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             protected String doInBackground(String... params) {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/GetCLassForMSG.php?cSchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/GetCLassForMSG.php?cSchoolCode="+cSchoolCode);
 
                 // Depends on your web service
                 httppost.setHeader("Content-type", "application/json");
@@ -1371,7 +1371,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             protected String doInBackground(String... params) {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/AdminStudentsBirthday.php?cSchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/AdminStudentsBirthday.php?cSchoolCode="+cSchoolCode);
 
                 // Depends on your web service
                 httppost.setHeader("Content-type", "application/json");
@@ -1474,7 +1474,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             protected String doInBackground(String... params) {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/AdminEmployeeBirthday.php?cSchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/AdminEmployeeBirthday.php?cSchoolCode="+cSchoolCode);
 
                 // Depends on your web service
                 httppost.setHeader("Content-type", "application/json");
@@ -1569,7 +1569,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             protected String doInBackground(String... params) {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/AdmGet_Employee_List.php?cSchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/AdmGet_Employee_List.php?cSchoolCode="+cSchoolCode);
 
                 // Depends on your web service
                 httppost.setHeader("Content-type", "application/json");
@@ -1659,7 +1659,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             protected String doInBackground(String... params) {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/GetAdminInboxMSGList.php?SchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/GetAdminInboxMSGList.php?SchoolCode="+cSchoolCode);
 
                 // Depends on your web service
                 httppost.setHeader("Content-type", "application/json");
@@ -1752,7 +1752,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             protected String doInBackground(String... params) {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/GetAdmin_Sent_MSG.php?SchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/GetAdmin_Sent_MSG.php?SchoolCode="+cSchoolCode);
 
                 // Depends on your web service
                 httppost.setHeader("Content-type", "application/json");
@@ -1846,7 +1846,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             protected String doInBackground(String... params) {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/GetAdmin_Sent_MSG_Mobile.php?SchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/GetAdmin_Sent_MSG_Mobile.php?SchoolCode="+cSchoolCode);
 
                 // Depends on your web service
                 httppost.setHeader("Content-type", "application/json");

@@ -165,8 +165,8 @@ public class StartActivity extends AppCompatActivity {
     public static final String SJSONACTIVEGROUPLISTMSG_MSG = "SjsonActiveGroupListMSG_MSG";
     public static final String SJSONACTIVEGROUPLIST_MSG = "SjsonActiveGroupList_MSG";
 
-    private static final String EMP_LOGIN_URL = "http://portal.example/AndroidMSSQL/AdminAllFromLogin.php";
-    private static final String STU_LOGIN_URL = "http://portal.example/AndroidMSSQL/StudentAllFromLogin.php";
+    private static final String EMP_LOGIN_URL = "https://portal.example/AndroidMSSQL/AdminAllFromLogin.php";
+    private static final String STU_LOGIN_URL = "https://portal.example/AndroidMSSQL/StudentAllFromLogin.php";
 
     private static final String TAG_STUDENTBIRTHDAY  = "result";
     private static final String TAG_STUBIRTHDAY_ADMIN = "result";
@@ -808,7 +808,7 @@ public void CheckConnection(){
             @Override
             protected String doInBackground(String... params) {
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://portal.example/AndroidMSSQL/SchoolNameLogo.php?cSchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://portal.example/AndroidMSSQL/SchoolNameLogo.php?cSchoolCode="+cSchoolCode);
 
                 httppost.setHeader("Content-type", "application/json");
 
@@ -889,7 +889,7 @@ public void CheckConnection(){
             @Override
             protected String doInBackground(String... params) {
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://portal.example/AndroidMSSQL/SessionMaster.php?cSchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://portal.example/AndroidMSSQL/SessionMaster.php?cSchoolCode="+cSchoolCode);
                 httppost.setHeader("Content-type", "application/json");
 
                 InputStream inputStream = null;
@@ -980,7 +980,7 @@ public void CheckConnection(){
             @Override
             protected String doInBackground(String... params) {
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://portal.example/AndroidMSSQL/GetAllStudentFromLogin.php?cSchoolCode="+cSchoolCode+"&nmobileno="+mobileNo);
+                HttpGet httppost = new HttpGet("https://portal.example/AndroidMSSQL/GetAllStudentFromLogin.php?cSchoolCode="+cSchoolCode+"&nmobileno="+mobileNo);
                 httppost.setHeader("Content-type", "application/json");
 
                 InputStream inputStream = null;
@@ -1069,7 +1069,7 @@ public void CheckConnection(){
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
 
-                HttpGet httppost = new HttpGet("http://portal.example/AndroidMSSQL/GetStudentBirthdayFromLogin.php?cSchoolCode="+cSchoolCode+"&nmobileno="+mobileNo);
+                HttpGet httppost = new HttpGet("https://portal.example/AndroidMSSQL/GetStudentBirthdayFromLogin.php?cSchoolCode="+cSchoolCode+"&nmobileno="+mobileNo);
                 httppost.setHeader("Content-type", "application/json");
 
                 InputStream inputStream = null;
@@ -1145,7 +1145,7 @@ public void CheckConnection(){
             protected String doInBackground(String... params) {
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
 
-                HttpGet httppost = new HttpGet("http://portal.example/AndroidMSSQL/GetClassFormTopSession.php?cSchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://portal.example/AndroidMSSQL/GetClassFormTopSession.php?cSchoolCode="+cSchoolCode);
                 httppost.setHeader("Content-type", "application/json");
 
                 InputStream inputStream = null;
@@ -1223,7 +1223,7 @@ public void CheckConnection(){
             protected String doInBackground(String... params) {
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
 
-                HttpGet httppost = new HttpGet("http://portal.example/AndroidMSSQL/GetCLassForMSG.php?cSchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://portal.example/AndroidMSSQL/GetCLassForMSG.php?cSchoolCode="+cSchoolCode);
                 httppost.setHeader("Content-type", "application/json");
 
                 InputStream inputStream = null;
@@ -1326,7 +1326,7 @@ public void CheckConnection(){
             protected String doInBackground(String... params) {
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
 
-                HttpGet httppost = new HttpGet("http://portal.example/AndroidMSSQL/AdminStudentsBirthday.php?cSchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://portal.example/AndroidMSSQL/AdminStudentsBirthday.php?cSchoolCode="+cSchoolCode);
                 httppost.setHeader("Content-type", "application/json");
 
                 InputStream inputStream = null;
@@ -1438,7 +1438,7 @@ public void CheckConnection(){
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
 
-                HttpGet httppost = new HttpGet("http://portal.example/AndroidMSSQL/AdminEmployeeBirthday.php?cSchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://portal.example/AndroidMSSQL/AdminEmployeeBirthday.php?cSchoolCode="+cSchoolCode);
                 httppost.setHeader("Content-type", "application/json");
 
                 InputStream inputStream = null;
@@ -1527,7 +1527,7 @@ public void CheckConnection(){
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
 
-                HttpGet httppost = new HttpGet("http://portal.example/AndroidMSSQL/AdmGet_Employee_List.php?cSchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://portal.example/AndroidMSSQL/AdmGet_Employee_List.php?cSchoolCode="+cSchoolCode);
                 httppost.setHeader("Content-type", "application/json");
 
                 InputStream inputStream = null;
@@ -1614,7 +1614,7 @@ public void CheckConnection(){
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
 
-                HttpGet httppost = new HttpGet("http://portal.example/AndroidMSSQL/GetAdminInboxMSGList.php?SchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://portal.example/AndroidMSSQL/GetAdminInboxMSGList.php?SchoolCode="+cSchoolCode);
                 httppost.setHeader("Content-type", "application/json");
 
                 InputStream inputStream = null;
@@ -1700,7 +1700,7 @@ public void CheckConnection(){
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
 
-                HttpGet httppost = new HttpGet("http://portal.example/AndroidMSSQL/GetAdmin_Sent_MSG.php?SchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://portal.example/AndroidMSSQL/GetAdmin_Sent_MSG.php?SchoolCode="+cSchoolCode);
                 httppost.setHeader("Content-type", "application/json");
 
                 InputStream inputStream = null;
@@ -1788,7 +1788,7 @@ public void CheckConnection(){
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
 
-                HttpGet httppost = new HttpGet("http://portal.example/AndroidMSSQL/GetAdmin_Sent_MSG_Mobile.php?SchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://portal.example/AndroidMSSQL/GetAdmin_Sent_MSG_Mobile.php?SchoolCode="+cSchoolCode);
                 httppost.setHeader("Content-type", "application/json");
 
                 InputStream inputStream = null;

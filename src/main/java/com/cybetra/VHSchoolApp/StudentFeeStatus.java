@@ -139,7 +139,7 @@ public class StudentFeeStatus extends AppCompatActivity implements View.OnClickL
             @Override
             protected String doInBackground(String... params) {
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-app.example/Android/StudentFeeStatus.php?nStudentId="+nStudentid+"&cSession="+cSession+"&nCampusID="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://school-app.example/Android/StudentFeeStatus.php?nStudentId="+nStudentid+"&cSession="+cSession+"&nCampusID="+cSchoolCode);
 
                 httppost.setHeader("Content-type", "application/json");
 

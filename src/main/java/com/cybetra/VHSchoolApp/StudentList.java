@@ -113,7 +113,7 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
 	int nSStudentInSessionId = 0;
 	private Button Back;
 	
-	private static final String STU_GETDATA_URL = "http://portal.example/AndroidMSSQL/StuFeeExamMsgProf.php";
+	private static final String STU_GETDATA_URL = "https://portal.example/AndroidMSSQL/StuFeeExamMsgProf.php";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -429,7 +429,7 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
 			@Override
 			protected String doInBackground(String... params) {	
 			DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-				HttpGet httppost = new HttpGet("http://portal.example/AndroidMSSQL/GetAllStudentAtMobile.php?cSchoolCode="+cSchoolCode+"&nmobileno="+nmobileno+"&cSession="+CurrentSession);
+				HttpGet httppost = new HttpGet("https://portal.example/AndroidMSSQL/GetAllStudentAtMobile.php?cSchoolCode="+cSchoolCode+"&nmobileno="+nmobileno+"&cSession="+CurrentSession);
 				httppost.setHeader("Content-type", "application/json");
 			InputStream inputStream = null;
 				String result = "";
@@ -610,7 +610,7 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
 
 				DefaultHttpClient httpclient = new DefaultHttpClient(
 						new BasicHttpParams());
-				HttpGet httppost = new HttpGet("http://portal.example/AndroidMSSQL/GetStudentMSGList.php?StudentInSessionId="+nSStudentInSessionId+"&SchoolCode="+cSchoolCode);
+				HttpGet httppost = new HttpGet("https://portal.example/AndroidMSSQL/GetStudentMSGList.php?StudentInSessionId="+nSStudentInSessionId+"&SchoolCode="+cSchoolCode);
 				httppost.setHeader("Content-type", "application/json");
 
 				InputStream inputStream = null;
@@ -705,7 +705,7 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
 
 				DefaultHttpClient httpclient = new DefaultHttpClient(
 						new BasicHttpParams());
-				HttpGet httppost = new HttpGet("http://portal.example/AndroidMSSQL/GetStudentSentMSGList.php?StudentInSessionId="+nSStudentInSessionId+"&SchoolCode="+cSchoolCode);
+				HttpGet httppost = new HttpGet("https://portal.example/AndroidMSSQL/GetStudentSentMSGList.php?StudentInSessionId="+nSStudentInSessionId+"&SchoolCode="+cSchoolCode);
 				httppost.setHeader("Content-type", "application/json");
 
 				InputStream inputStream = null;

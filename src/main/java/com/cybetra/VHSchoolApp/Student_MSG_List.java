@@ -211,7 +211,7 @@ public class Student_MSG_List extends Fragment implements AdapterView.OnItemClic
             @Override
             protected String doInBackground(String... params) {
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-app.example/AndroidMSSQL/GetStudentMSGList.php?StudentInSessionId="+nSStudentInSessionId+"&SchoolCode="+cSchoolCode);
+                HttpGet httppost = new HttpGet("https://school-app.example/AndroidMSSQL/GetStudentMSGList.php?StudentInSessionId="+nSStudentInSessionId+"&SchoolCode="+cSchoolCode);
 
                 httppost.setHeader("Content-type", "application/json");
 

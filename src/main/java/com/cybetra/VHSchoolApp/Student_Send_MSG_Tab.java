@@ -44,7 +44,7 @@ public class Student_Send_MSG_Tab extends Fragment implements View.OnClickListen
 
     String StuInSessionId = "";
 
-    private static final String MSGTOSCHOOL_URL = "http://school-portal.example/AndroidMSSQL/StudentSendMsg.php";
+    private static final String MSGTOSCHOOL_URL = "https://school-portal.example/AndroidMSSQL/StudentSendMsg.php";
     TextView Studentname;
     EditText EditSubject, EditMessage;
     LinearLayout Progressbar;
@@ -206,7 +206,7 @@ public class Student_Send_MSG_Tab extends Fragment implements View.OnClickListen
             @Override
             protected String doInBackground(String... params) {
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/GetStudentSentMSGList.php?StudentInSessionId="+ nStudentInSessionID+"&SchoolCode="+ cSchoolCode );
+                HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/GetStudentSentMSGList.php?StudentInSessionId="+ nStudentInSessionID+"&SchoolCode="+ cSchoolCode );
 
 
                 httppost.setHeader("Content-type", "application/json");

@@ -213,7 +213,7 @@ public class Student_Sent_MSG_list_Tab extends Fragment implements AdapterView.O
             @Override
             protected String doInBackground(String... params) {
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/GetStudentSentMSGList.php?StudentInSessionId="+ nSStudentInSessionId+"&SchoolCode="+ cSchoolCode );
+                HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/GetStudentSentMSGList.php?StudentInSessionId="+ nSStudentInSessionId+"&SchoolCode="+ cSchoolCode );
 
 
                 httppost.setHeader("Content-type", "application/json");

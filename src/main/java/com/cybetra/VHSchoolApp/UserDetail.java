@@ -203,7 +203,7 @@ public class UserDetail extends Fragment{
                 InputStream isr = null;
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/AndroidMSSQL/StudentProfileDetail.php?nStudentId="+nStudentid+"&cSchoolCode="+cSchoolCode+"&cSession="+cSession);
+                HttpGet httppost = new HttpGet("https://school-portal.example/AndroidMSSQL/StudentProfileDetail.php?nStudentId="+nStudentid+"&cSchoolCode="+cSchoolCode+"&cSession="+cSession);
                 httppost.setHeader("Content-type", "application/json");
 
                 try {

@@ -125,7 +125,7 @@ public class UserDetailsB extends AppCompatActivity implements View.OnClickListe
                 InputStream isr = null;
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                HttpGet httppost = new HttpGet("http://school-portal.example/Android/GetUserProfilePost.php?nStudentId="+nStudentid+"&nCampusId="+CCampusid);
+                HttpGet httppost = new HttpGet("https://school-portal.example/Android/GetUserProfilePost.php?nStudentId="+nStudentid+"&nCampusId="+CCampusid);
                 httppost.setHeader("Content-type", "application/json");
 
                 try {

@@ -291,7 +291,7 @@ public class examdetails extends Fragment implements View.OnClickListener {
 						new BasicHttpParams());
 				
 				HttpGet httppost = new HttpGet(
-						"http://school-results.example/AndroidMSSQL/StudentExamDetailsSummary.php?nStudentInSessionId="
+						"https://school-results.example/AndroidMSSQL/StudentExamDetailsSummary.php?nStudentInSessionId="
 								+ nStudentInSessionID + "&cSchoolCode="
 								+ cSchoolCode + "&nExamId=" + nExamid+"");
 

@@ -225,11 +225,11 @@ public class AdminMessagesTest {
         HashMap<String, String> p = new HashMap<>();
         p.put("studentinsessionid", studentInSessionId);
         p.put("schoolcode", "VHS01");
-        return new ClsGetData().sendPostRequest("http://portal.example/AndroidMSSQL/StuFeeExamMsgProf.php", p);
+        return new ClsGetData().sendPostRequest("https://portal.example/AndroidMSSQL/StuFeeExamMsgProf.php", p);
     }
 
     static String outbox() {
-        return new ClsGetData().sendPostRequest("http://school-portal.example/stub/outbox", new HashMap<>());
+        return new ClsGetData().sendPostRequest("https://school-portal.example/stub/outbox", new HashMap<>());
     }
 
     static String toast(Runnable action) {
