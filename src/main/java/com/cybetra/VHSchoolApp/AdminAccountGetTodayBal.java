@@ -293,6 +293,7 @@ public class AdminAccountGetTodayBal extends Fragment implements
 			@Override
 			protected void onPostExecute(String result)
 			{
+				if (getActivity() == null) return;
 				myJSON = result;
 				Progressbar.setVisibility(View.GONE);
 				if (result.equals(""))

@@ -271,6 +271,7 @@ public class AdminGetMonthlyAbstract extends Fragment implements View.OnClickLis
 
             @Override
             protected void onPostExecute(String result){
+                if (getActivity() == null) return;
                 myJSON=result;
                 Progressbar.setVisibility(View.GONE);
                 if(result.equals(""))

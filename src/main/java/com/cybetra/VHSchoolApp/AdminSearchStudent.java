@@ -419,6 +419,7 @@ public class AdminSearchStudent  extends Fragment implements View.OnClickListene
             protected void onPostExecute(String s)
             {
                 super.onPostExecute(s);
+                if (getActivity() == null) return;
                 for (int i = 0; i < StuSearchlayout.getChildCount(); i++) {
                     View view = StuSearchlayout.getChildAt(i);
                     view.setClickable(true);
@@ -542,6 +543,7 @@ public class AdminSearchStudent  extends Fragment implements View.OnClickListene
             @Override
             protected void onPostExecute(String result)
             {
+                if (getActivity() == null) return;
                 myJSONSTUDENTLIST= result;
 
                 Progressbar.setVisibility(View.GONE);
@@ -669,6 +671,7 @@ public class AdminSearchStudent  extends Fragment implements View.OnClickListene
 
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
                 myJSONCLASS = result;
 
                     if (result.equals("")) {

@@ -12,9 +12,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -82,6 +84,39 @@ public class AdminRulesTest {
         assertEquals("Nothing found Select another month", ShadowToast.getTextOfLatestToast());
         assertEquals("Jan-2020", m.EditDate.getText().toString());
         assertEquals(0, m.MAbstrsctList.getCount());
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsReplyComes() {
+        AdminNavigatoractivity a = home();
+        AdminSearchStudent f = open(a, R.id.FFAMimageViewStudent, AdminSearchStudent.class);
+        AppFlow.until(() -> !f.nClassId.isEmpty());
+        ((TextView) f.getView().findViewById(R.id.ASSFName)).setText("zzz");
+        f.getView().findViewById(R.id.btnASSSearch).performClick();
+        leave(a, AdminFragmentMenu.class);
+        open(a, R.id.FFAMimageViewAccount, AdminAccountMenu.class);
+        AdminAccountGetTodayBal d = open(a, R.id.AAMbtnGetTodayBal, AdminAccountGetTodayBal.class);
+        AppFlow.until(() -> d.Progressbar.getVisibility() == View.GONE);
+        pick(a, R.id.imageButtonCalendar, 2020, 0, 15);
+        d.btnSubmit.performClick();
+        leave(a, AdminAccountMenu.class);
+        AdminGetMonthlyAbstract m = open(a, R.id.AAMbtnGetMonthStat, AdminGetMonthlyAbstract.class);
+        AppFlow.until(() -> m.Progressbar.getVisibility() == View.GONE);
+        pick(a, R.id.AGMAimageButtonCalendar, 2020, 0, 1);
+        m.btnSubmit.performClick();
+        leave(a, AdminAccountMenu.class);
+    }
+
+    /** Goes back before the shown screen's request replies, then waits until the reply has been handled. */
+    private static void leave(AdminNavigatoractivity a, Class<?> to) {
+        a.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(to.isInstance(shown(a)));
+        boolean[] done = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override protected Void doInBackground(Void... v) { return null; }
+            @Override protected void onPostExecute(Void v) { done[0] = true; }
+        }.execute();
+        AppFlow.until(() -> done[0]);
     }
 
     /** From the search screen: finds the student by scholar no., opens the record and its fee screen. */
