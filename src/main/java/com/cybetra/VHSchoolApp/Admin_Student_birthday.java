@@ -87,8 +87,7 @@ import org.json.JSONObject;
 
                 for (int i = 0; i < jarray.length(); i++) {
                     // Each element needs name, cScholarNo, cClassname, nStudentId and iPhoto. A
-                    // missing key throws and ends the loop, so notifyDataSetChanged is skipped and
-                    // the rows already added are not shown.
+                    // missing key throws and ends the loop; only the rows already added are shown.
                     JSONObject object = jarray.getJSONObject(i);
                     ClsAdmStuBirthday Birth = new ClsAdmStuBirthday();
 
@@ -104,10 +103,13 @@ import org.json.JSONObject;
                 adapter.imageLoader.clearCache();
                 // Needed because the list was changed in place behind the adapter.
                 adapter.notifyDataSetChanged();
+                Progressbar.setVisibility(View.GONE);
             }
         }
         catch (JSONException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
+            Progressbar.setVisibility(View.GONE);
         }
     }
 

@@ -87,10 +87,13 @@ public class Admin__Empolyee_birthday extends Fragment {
 
                 adapter.imageLoader.clearCache();
                 adapter.notifyDataSetChanged();
+                Progressbar.setVisibility(View.GONE);
             }
         }
         catch(JSONException e){
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
+            Progressbar.setVisibility(View.GONE);
         }
         }
 
