@@ -105,9 +105,9 @@ public class ALLClassAdapter extends ArrayAdapter<ClsAllClass> implements Filter
 				}
 
 			}
-			this.arraylist = filterList;
 
 		}
+		this.arraylist = filterList;
 	}
 
 	static class ViewHolder

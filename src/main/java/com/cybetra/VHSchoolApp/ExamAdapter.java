@@ -98,7 +98,7 @@ public class ExamAdapter extends ArrayAdapter<ClsExams> implements Filterable   
 	    	ArrayList<ClsExams> filterList = new ArrayList<ClsExams>();
 	    	
 
-	        // Null or empty input leaves arraylist as it was.
+	        // Null or empty input leaves arraylist empty.
 	        if (Admin != null && Admin.length() > 0) {
 	        	
 	        	for (int i=0;i<mStringFilterList.size();i++) {
@@ -108,14 +108,13 @@ public class ExamAdapter extends ArrayAdapter<ClsExams> implements Filterable   
 				    	// entries.
 				    	ClsExams country = new ClsExams(mStringFilterList.get(i).getExamId(),mStringFilterList.get(i).getExamName(),mStringFilterList.get(i).getSubjectName(),mStringFilterList.get(i).getSubSubjectName(),mStringFilterList.get(i).getMaxMarks(),mStringFilterList.get(i).getObtMarks(),mStringFilterList.get(i).getGrade());
 				    	filterList.add(country);
-				    	// This is assigned only when something matches. If nothing matches,
-				    	// arraylist keeps its previous value rather than becoming empty.
-				    	arraylist=filterList;
 				    }
 				}
 	            
 	        } 
-	        
+	        // This is assigned on every call. If nothing matches, arraylist becomes empty
+	        // rather than keeping its previous value.
+	        arraylist=filterList;
 	    }
 	    
 	    // Returns the exams whose id contains the given text
