@@ -403,6 +403,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 if (cSchoolCode.length() <1)
                 {
                     Toast.makeText(getApplicationContext(), S, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 else{
                     editor= sharedpreferences.edit();
@@ -491,6 +492,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 if (cSchoolCode.length() <1)
                 {
                     Toast.makeText(getApplicationContext(), S, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 else{
                     editor= sharedpreferences.edit();
@@ -665,7 +667,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 {
                     Toast.makeText(getApplicationContext(), "Invalid Username or Password", Toast.LENGTH_LONG).show();
                 }
-                else {
+                else if(!s.equals("")) {
                     myJSON =s;
                     if(IsAdmin==0) {
                         showStudentFullList(s);
