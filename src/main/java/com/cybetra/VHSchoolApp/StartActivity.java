@@ -510,6 +510,7 @@ public void CheckConnection(){
 
                         if (cSchoolCode.length() < 1) {
                             Toast.makeText(getApplicationContext(), S, Toast.LENGTH_LONG).show();
+                            return;
                         } else {
                             SharedPreferences.Editor editor = sharedpreferences.edit();
 
@@ -601,6 +602,7 @@ public void CheckConnection(){
 
                     if (cSchoolCode.length() < 1) {
                         Toast.makeText(getApplicationContext(), S, Toast.LENGTH_LONG).show();
+                        return;
                     } else {
                         SharedPreferences.Editor editor = sharedpreferences.edit();
 
