@@ -126,6 +126,7 @@ public class ChangePasswordFrag extends Fragment implements View.OnClickListener
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (getActivity() == null) return;
                 loading.dismiss();
                 String A = "Password Changed";
                 if(A.equals(s)){

@@ -247,6 +247,7 @@ public class Student_MSG_List extends Fragment implements AdapterView.OnItemClic
 
             @Override
             protected void onPostExecute(String result){
+                if (getActivity() == null) return;
                 if(result.equals(""))
                 {
                     Toast.makeText(getActivity().getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();

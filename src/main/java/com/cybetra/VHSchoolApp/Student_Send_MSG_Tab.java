@@ -129,6 +129,7 @@ public class Student_Send_MSG_Tab extends Fragment implements View.OnClickListen
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (getActivity() == null) return;
                 if (s.equals("Sent Successfully")) {
                     getSentSMS();
                     Toast.makeText(getActivity().getApplicationContext(),"Message has been Sent Successfully" , Toast.LENGTH_LONG).show();
@@ -254,6 +255,7 @@ public class Student_Send_MSG_Tab extends Fragment implements View.OnClickListen
 
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
                 if(result.equals("")){
                     Toast.makeText(getActivity().getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
                     Progressbar.setVisibility(View.GONE);

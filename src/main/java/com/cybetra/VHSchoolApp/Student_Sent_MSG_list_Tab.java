@@ -261,6 +261,7 @@ public class Student_Sent_MSG_list_Tab extends Fragment implements AdapterView.O
 
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
                 if(result.equals("")){
                     Toast.makeText(getActivity().getApplicationContext(),"Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
                     Progressbar.setVisibility(View.GONE);

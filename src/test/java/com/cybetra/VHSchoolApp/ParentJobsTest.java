@@ -130,6 +130,26 @@ public class ParentJobsTest {
     }
 
     @Test
+    public void sentTabChosenWhileMessageSends() {
+        MSSQLCHECK h = open(parent(), "Rohan Verma");
+        tap(h, R.id.FFMimageViewmsgSend);
+        Student_Send_MSG_On_App_Tabs t = next(h, Student_Send_MSG_On_App_Tabs.class);
+        type(t, R.id.SSMsgSubject, "Bus stop");
+        type(t, R.id.SSMsgMessage, "Rohan gets off at Park Street.");
+        // the send waits behind this task until the Sent tab has replaced the Send tab
+        java.util.concurrent.CountDownLatch go = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { go.await(); } catch (InterruptedException e) { } });
+        click(t, R.id.btnSSMsgSend);
+        t.getSupportActionBar().selectTab(t.getSupportActionBar().getTabAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        go.countDown();
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        until(done::get);
+        assertTrue(t.findViewById(R.id.listViewSSentMSGL).isShown());
+    }
+
+    @Test
     public void studentProfileFromMenu() {
         MSSQLCHECK h = open(parent(), "Asha Verma");
         shadowOf(h).clickMenuItem(R.id.menuStudentProfile);
