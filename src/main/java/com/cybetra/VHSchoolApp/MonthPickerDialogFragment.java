@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import java.util.Calendar;
 
@@ -50,7 +49,7 @@ public class MonthPickerDialogFragment extends DialogFragment
 
         //if the day field was found
         if (day != 0) {
-            View dayPicker = getActivity().findViewById(day);
+            View dayPicker = dtp.getDatePicker().findViewById(day);
 
             //if the day picker was found
             if (dayPicker != null) {
@@ -59,15 +58,10 @@ public class MonthPickerDialogFragment extends DialogFragment
             }
         }
 
-        // Show spinners only and hide the second spinner of the picker
+        // Show spinners only
         dtp.getDatePicker().setSpinnersShown(true);
         dtp.setTitle("");
         dtp.getDatePicker().setCalendarViewShown(false);
-        // This depends on the picker's internal view tree: child 0 must be a LinearLayout whose
-        // child 0 is a LinearLayout of spinners. If the layout differs, these casts throw.
-        LinearLayout parentLayout = (LinearLayout) dtp.getDatePicker().getChildAt(0);
-        LinearLayout parentLayoutChild = (LinearLayout) parentLayout.getChildAt(0);
-        parentLayoutChild.getChildAt(1).setVisibility(View.GONE);
         dtp.setTitle("");
 
         return dtp;
