@@ -136,7 +136,7 @@ public class Student_Send_MSG_Tab extends Fragment implements View.OnClickListen
                     Progressbar.setVisibility(View.GONE);
                     Clearfield();
                 }
-                if (s.equals("Please Check Your Internet Connection")) {
+                if (s.equals("") || s.equals("Please Check Your Internet Connection")) {
                     Progressbar.setVisibility(View.GONE);
                     Toast.makeText(getActivity().getApplicationContext(),"Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
                 }

@@ -150,6 +150,29 @@ public class ParentJobsTest {
     }
 
     @Test
+    public void sendWithoutConnectionSaysSoAndHidesProgress() {
+        MSSQLCHECK h = open(parent(), "Rohan Verma");
+        tap(h, R.id.FFMimageViewmsgSend);
+        Student_Send_MSG_On_App_Tabs t = next(h, Student_Send_MSG_On_App_Tabs.class);
+        type(t, R.id.SSMsgSubject, "Uniform");
+        type(t, R.id.SSMsgMessage, "Is the winter uniform due?");
+        // no connection: requests go to a closed port
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            click(t, R.id.btnSSMsgSend);
+            java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+            until(done::get);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, t.findViewById(R.id.SSMlinlaHeaderProgress).getVisibility());
+    }
+
+    @Test
     public void studentProfileFromMenu() {
         MSSQLCHECK h = open(parent(), "Asha Verma");
         shadowOf(h).clickMenuItem(R.id.menuStudentProfile);
