@@ -4,7 +4,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.text.format.DateFormat;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import java.util.Calendar;
 
@@ -58,10 +60,15 @@ public class MonthPickerDialogFragment extends DialogFragment
             }
         }
 
-        // Show spinners only
+        // Show spinners only and hide the day spinner, which stands where the locale's date order puts it
         dtp.getDatePicker().setSpinnersShown(true);
         dtp.setTitle("");
         dtp.getDatePicker().setCalendarViewShown(false);
+        // This depends on the picker's internal view tree: child 0 must be a LinearLayout whose
+        // child 0 is a LinearLayout of spinners. If the layout differs, these casts throw.
+        LinearLayout parentLayout = (LinearLayout) dtp.getDatePicker().getChildAt(0);
+        LinearLayout parentLayoutChild = (LinearLayout) parentLayout.getChildAt(0);
+        parentLayoutChild.getChildAt(new String(DateFormat.getDateFormatOrder(getActivity())).indexOf('d')).setVisibility(View.GONE);
         dtp.setTitle("");
 
         return dtp;

@@ -21,6 +21,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Admin jobs 18-23 from the admin's login, against the web-service stand-in. */
@@ -189,6 +190,19 @@ public class AdminJobsTest {
         s = screen(a);
         assertEquals(2, m.MAbstrsctList.getCount());
         assertTrue(s, s.contains("01-" + mm) && s.contains("05-" + mm) && s.contains("59300.00"));
+    }
+
+    @Test
+    @Config(qualifiers = "en-rGB")
+    public void monthPickerOfADayFirstLocaleHidesTheDay() {
+        AdminNavigatoractivity a = home();
+        open(a, R.id.FFAMimageViewAccount, AdminAccountMenu.class);
+        AdminGetMonthlyAbstract m = open(a, R.id.AAMbtnGetMonthStat, AdminGetMonthlyAbstract.class);
+        AppFlow.until(() -> m.Progressbar.getVisibility() == View.GONE);
+        DatePickerDialog d = pick(a, R.id.AGMAimageButtonCalendar, 2026, 0, 1);
+        for (String f : new String[] {"day", "month", "year"})
+            assertEquals(f, f.equals("day") ? View.GONE : View.VISIBLE,
+                    d.getDatePicker().findViewById(Resources.getSystem().getIdentifier(f, "id", "android")).getVisibility());
     }
 
     @Test

@@ -157,16 +157,16 @@ public class ParentJobsTest {
         type(t, R.id.SSMsgSubject, "Uniform");
         type(t, R.id.SSMsgMessage, "Is the winter uniform due?");
         // no connection: requests go to a closed port
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
         try {
             click(t, R.id.btnSSMsgSend);
             java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
             android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
             until(done::get);
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
         assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, t.findViewById(R.id.SSMlinlaHeaderProgress).getVisibility());
