@@ -266,6 +266,7 @@ public class ExamStatus extends Fragment implements ListView.OnItemClickListener
 							inputStream.close();
 					} catch (Exception squish) {
 					}
+					httpclient.getConnectionManager().shutdown();
 				}
 
 				return "";
@@ -281,6 +282,7 @@ public class ExamStatus extends Fragment implements ListView.OnItemClickListener
 
 			@Override
 			protected void onPostExecute(String result) {
+				if (getActivity() == null) return;
 
 				myJSON = result;
 				Progressbar.setVisibility(View.GONE);

@@ -229,6 +229,7 @@ public class FeeDepositStatements extends android.support.v4.app.Fragment implem
 
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
                 myJSON = result;
 
                 Progressbar.setVisibility(View.GONE);

@@ -328,6 +328,7 @@ public class FeeStatus extends Fragment implements View.OnClickListener {
             list.setAdapter(adapter);
         }catch(JSONException e){
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Something is wrong with the information", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -370,6 +371,7 @@ public class FeeStatus extends Fragment implements View.OnClickListener {
                         }
                     }catch(Exception squish){
                     }
+                    httpclient.getConnectionManager().shutdown();
                 }
                 return result;
             }
@@ -381,6 +383,7 @@ public class FeeStatus extends Fragment implements View.OnClickListener {
             }
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
                 if(result.equals("")){
                     Toast.makeText(getActivity().getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
                     Progressbar.setVisibility(View.GONE);

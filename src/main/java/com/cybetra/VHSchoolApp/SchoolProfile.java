@@ -157,7 +157,7 @@ public class SchoolProfile extends Fragment {
                 String yearofestablishment= c.getString("nYearofEstablishment");
                 String schooladdress= c.getString("cSchoolAddress");
 
-                // Here iLogo1 is treated as Base64 image data.
+                // Here iLogo1 is an image address, as in the cached profile that showListfromshare shows.
                 String image1 = c.getString("iLogo1");
 
                 //Following sets School info labels :-
@@ -182,11 +182,11 @@ public class SchoolProfile extends Fragment {
                 TYearofEstablishment.setText(yearofestablishment);
                 TSchoolAddress.setText(schooladdress);
 
-                byte[] encodeByte = Base64.decode(image1, Base64.DEFAULT);
-                // decodeByteArray returns null when the bytes are not an image, and
-                // setImageBitmap(null) then clears the view.
-                Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-                image.setImageBitmap(bitmap);
+                int stub_id = R.drawable.no_image;
+                // ImageLoaderFromUrl shows no_image until the logo is loaded, and keeps it when it
+                // cannot be loaded.
+                ImageLoaderFromUrl imgLoader = new ImageLoaderFromUrl(getActivity().getApplicationContext());
+                imgLoader.DisplayImage(image1, stub_id, image);
             }
 
         } catch (JSONException e) {
@@ -240,6 +240,7 @@ public class SchoolProfile extends Fragment {
                         if (inputStream != null) inputStream.close();
                     } catch (Exception e) {
                     }
+                    httpclient.getConnectionManager().shutdown();
                 }
 
                 if (stringBuilder != null) {
@@ -257,11 +258,13 @@ public class SchoolProfile extends Fragment {
 
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
 
                 // "" covers both a thrown exception and a non-200 status. The toast names the
                 // connection in either case.
                 if (result.equals("")) {
                     Toast.makeText(getActivity().getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
+                    Progressbar.setVisibility(View.GONE);
                 } else {
                     myJSON = result;
                     Progressbar.setVisibility(View.GONE);

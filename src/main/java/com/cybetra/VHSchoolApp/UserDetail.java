@@ -173,13 +173,9 @@ public class UserDetail extends Fragment{
                 TClass.setText(cclass);
                 TMobile1.setText(mobile);
                 TAddress.setText(address);
-                byte[] encodeByte = Base64.decode(image1, Base64.DEFAULT);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-                if(bitmap!=null){
-                image.setImageBitmap(bitmap);}
-                if(bitmap==null){
-                    image.setImageResource(R.drawable.no_image);
-                }
+                // iPhoto is an image address, as in the cached profile that showListfromshare shows
+                ImageLoaderFromUrl imgLoader = new ImageLoaderFromUrl(getActivity().getApplicationContext());
+                imgLoader.DisplayImage(image1, R.drawable.no_image, image);
                 String sess="Not Available";
                 if(sess.equals(session)){
                     Toast.makeText(getActivity(), "Student Not in Selected Session", Toast.LENGTH_LONG).show();
@@ -242,8 +238,10 @@ public class UserDetail extends Fragment{
 
             @Override
             protected void onPostExecute(String result){
+                if (getActivity() == null) return;
                 if(result.equals("")){
                     Toast.makeText(getActivity().getApplicationContext(),"Please Check Your Internet Connection",Toast.LENGTH_LONG).show();
+                    linlaHeaderProgress.setVisibility(View.GONE);
                 } else {
 
                     myJSON = result;

@@ -342,6 +342,7 @@ public class examdetails extends Fragment implements View.OnClickListener {
 
 			@Override
 			protected void onPostExecute(String result) {
+				if (getActivity() == null) return;
 				
 				// myJSON taking into a [String]
 				myJSON = result;
