@@ -407,7 +407,10 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
 			JSONObject jsono = new JSONObject(myJSON);
 			JSONArray jarray = jsono.getJSONArray(TAG_RESULTS);
 			editory.putString(SJSONSTUDENT, jarray.toString());
+			editory.putString(SJSONRESULTMSG, "");
 			editory.commit();
+			// the cache now holds CurrentSession's children: the session the screen opened with is fetched again
+			session = "";
 			actorsList.clear();
 			for (int i = 0; i < jarray.length(); i++) {
 				JSONObject object = jarray.getJSONObject(i);
@@ -482,6 +485,8 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
 					Progressbar.setVisibility(View.GONE);
 					actorsList.clear();
 					adapter.notifyDataSetChanged();
+					sharedpreferences.edit().putString(SJSONRESULTMSG, "Change Session").commit();
+					session = "";
 					showAlertDialog(StudentList.this,"Change Session" ,"No Record Found in "+CurrentSession+" Please Change Session", false);
 				}
 				else if (result.equals("Something is wrong")) 
