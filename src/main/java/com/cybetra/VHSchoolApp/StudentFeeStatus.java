@@ -144,7 +144,7 @@ public class StudentFeeStatus extends AppCompatActivity implements View.OnClickL
                 httppost.setHeader("Content-type", "application/json");
 
                 InputStream inputStream = null;
-                String result = null;
+                String result = "";
                 try {
                     HttpResponse response = httpclient.execute(httppost);
                     HttpEntity entity = response.getEntity();

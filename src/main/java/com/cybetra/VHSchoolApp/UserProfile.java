@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 public class UserProfile extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
     SharedPreferences sharedpreferences;
@@ -80,6 +82,8 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
         adapter_state
                 .setDropDownViewResource(android.R.layout. simple_spinner_dropdown_item);
         spinnerSession.setAdapter(adapter_state);
+        int saved = Arrays.asList(session).indexOf(shared.getString(SSession, ""));
+        if (saved > 0) spinnerSession.setSelection(saved);
     }
 
 
