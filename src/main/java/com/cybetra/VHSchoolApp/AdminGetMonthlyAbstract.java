@@ -220,6 +220,7 @@ public class AdminGetMonthlyAbstract extends Fragment implements View.OnClickLis
             MAbstrsctList.setAdapter(adapter);
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Something is wrong with the information", Toast.LENGTH_LONG).show();
         }
     }
 	public void getData(){

@@ -457,6 +457,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Something is wrong with the information", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -628,6 +629,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Something is wrong with the information", Toast.LENGTH_LONG).show();
         }
     }
 
