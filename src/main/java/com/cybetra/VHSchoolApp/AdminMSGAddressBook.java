@@ -442,6 +442,7 @@ public class AdminMSGAddressBook extends Fragment implements
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (getActivity() == null) return;
 
                 // An empty reply from sendPostRequest is treated as a network failure.
                 if (s.equals("")) {
@@ -457,6 +458,7 @@ public class AdminMSGAddressBook extends Fragment implements
                     Progressbar.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "Can't inset member", Toast.LENGTH_LONG).show();
                 }else {
+                    Progressbar.setVisibility(View.GONE);
                     myJSON = s;
                     showResult(s);
                 }
@@ -498,8 +500,8 @@ public class AdminMSGAddressBook extends Fragment implements
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                // Hidden before checking the reply, so the progress bar clears on every outcome,
-                // unlike in AddMember.
+                if (getActivity() == null) return;
+                // Hidden before checking the reply, so the progress bar clears on every outcome.
                 Progressbar.setVisibility(View.GONE);
                 if (s.equals("")) {
                     Toast.makeText(getActivity(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();

@@ -177,7 +177,8 @@ public class AdminMSGClassTab extends Fragment implements View.OnClickListener{
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                Progressbar.setVisibility(View.VISIBLE);
+                if (getActivity() == null) return;
+                Progressbar.setVisibility(View.GONE);
                 if (s.equals("Sent Successfully")) {
 
                     if (msgSendTo == 1) {
@@ -294,6 +295,7 @@ public class AdminMSGClassTab extends Fragment implements View.OnClickListener{
 
             @Override
             protected void onPostExecute(String result){
+                if (getActivity() == null) return;
                 if(result.equals(""))
                 {
                     Progressbar.setVisibility(View.GONE);
@@ -388,6 +390,7 @@ public class AdminMSGClassTab extends Fragment implements View.OnClickListener{
 
             @Override
             protected void onPostExecute(String result){
+                if (getActivity() == null) return;
                 if(result.equals(""))
                 {
                     Progressbar.setVisibility(View.GONE);

@@ -217,6 +217,7 @@ public class AdminMSGCreateGroup extends Fragment implements View.OnClickListene
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (getActivity() == null) return;
 
                 Progressbar.setVisibility(View.GONE);
                 if (s.equals("")) {
@@ -314,6 +315,7 @@ public class AdminMSGCreateGroup extends Fragment implements View.OnClickListene
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (getActivity() == null) return;
 
                 Progressbar.setVisibility(View.GONE);
                 if (s.equals("")) {

@@ -220,6 +220,7 @@ public class AdminMSGEmployeeTab extends Fragment implements View.OnClickListene
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (getActivity() == null) return;
                 Progressbar.setVisibility(View.GONE);
                 if (s.equals("")) {
                     Toast.makeText(getActivity().getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();

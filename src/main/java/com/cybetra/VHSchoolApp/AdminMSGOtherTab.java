@@ -120,6 +120,7 @@ public class AdminMSGOtherTab extends Fragment implements View.OnClickListener {
 			@Override
 			protected void onPostExecute(String s) {
 				super.onPostExecute(s);
+				if (getActivity() == null) return;
 				if (s.equals("Sent Successfully")) {
 					getSentMobileSMS();
 					Clearfield();
@@ -127,6 +128,8 @@ public class AdminMSGOtherTab extends Fragment implements View.OnClickListener {
 					Toast.makeText(getActivity().getApplicationContext(),
 							"Message has been sent Successfully",
 							Toast.LENGTH_LONG).show();
+				} else {
+					Progressbar.setVisibility(View.GONE);
 				}
 				if (s.equals("Please Check Your Internet Connection")) {
 					Toast.makeText(getActivity().getApplicationContext(),
@@ -242,6 +245,7 @@ public class AdminMSGOtherTab extends Fragment implements View.OnClickListener {
 
 			@Override
 			protected void onPostExecute(String result) {
+				if (getActivity() == null) return;
 				if (result.equals("")) {
 					Toast.makeText(getActivity().getApplicationContext(),
 							"Please Check Your Internet Connection",

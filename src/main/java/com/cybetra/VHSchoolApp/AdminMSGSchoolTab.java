@@ -118,9 +118,12 @@ public class AdminMSGSchoolTab extends Fragment implements View.OnClickListener 
 			@Override
 			protected void onPostExecute(String s) {
 				super.onPostExecute(s);
+				if (getActivity() == null) return;
 				if (s.equals("Sent Successfully")) {
 					getSentAPPSMS();
 					Clearfield();
+				} else {
+					Progressbar.setVisibility(View.GONE);
 				}
 				if (s.equals("Please Check Your Internet Connection")) {
 					Toast.makeText(getActivity().getApplicationContext(),
@@ -235,13 +238,16 @@ public class AdminMSGSchoolTab extends Fragment implements View.OnClickListener 
 
 			@Override
 			protected void onPostExecute(String result) {
+				if (getActivity() == null) return;
 				if (result.equals("")) {
+					Progressbar.setVisibility(View.GONE);
 					Toast.makeText(getActivity().getApplicationContext(),
 							"Please Check Your Internet Connection",
 							Toast.LENGTH_LONG).show();
 				} else {
 
 					if (result.equals("No MSG Found")) {
+						Progressbar.setVisibility(View.GONE);
 						Toast.makeText(getActivity(), "Message list is empty",
 								Toast.LENGTH_LONG).show();
 					} else {

@@ -318,6 +318,7 @@ public class AdminMSGStudentTab extends Fragment implements
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (getActivity() == null) return;
                 if (s.equals("Sent Successfully")) {
                     if(msgSendTo==1){
                         getSentAPPSMS();
@@ -329,6 +330,8 @@ public class AdminMSGStudentTab extends Fragment implements
                     Toast.makeText(getActivity().getApplicationContext(), "Message has been sent Successfully", Toast.LENGTH_LONG).show();
                     Clearfield();
                     Clearlist();
+                } else {
+                    Progressbar.setVisibility(View.GONE);
                 }
                 if (s.equals("Please Check Your Internet Connection")) {
                     Toast.makeText(getActivity().getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
@@ -413,12 +416,13 @@ public class AdminMSGStudentTab extends Fragment implements
 
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
                 myJSONSTUDENTLIST = result;
                 Progressbar.setVisibility(View.GONE);
                 if(result.equals("")){
                     Toast.makeText(getActivity().getApplicationContext(),"Please Check Your Internet Connection",Toast.LENGTH_LONG).show();
                 }
-                if(result.equals("No result Found")){
+                else if(result.equals("No result Found")){
                     String Count = Integer.toString(0);
                     txtSearchCount.setText(Count);
                     StudentList .clear();
@@ -570,6 +574,7 @@ public class AdminMSGStudentTab extends Fragment implements
 
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
                 myJSONSTUDENTLIST = result;
 
                 Progressbar.setVisibility(View.GONE);
@@ -669,6 +674,7 @@ public class AdminMSGStudentTab extends Fragment implements
 
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
 
 
                 if (result.equals("")) {
@@ -768,6 +774,7 @@ public class AdminMSGStudentTab extends Fragment implements
 
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
 
 
                 if (result.equals("")) {

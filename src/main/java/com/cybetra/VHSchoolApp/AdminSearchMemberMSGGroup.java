@@ -211,6 +211,7 @@ public class AdminSearchMemberMSGGroup extends Fragment implements View.OnClickL
 
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
                 myJSON = result;
                 Progressbar.setVisibility(View.GONE);
 

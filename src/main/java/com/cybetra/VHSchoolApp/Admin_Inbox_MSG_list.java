@@ -254,6 +254,7 @@ public class Admin_Inbox_MSG_list extends Fragment  implements AdapterView.OnIte
 
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
 
                 if (result.equals("")) {
                     Toast.makeText(getActivity().getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();

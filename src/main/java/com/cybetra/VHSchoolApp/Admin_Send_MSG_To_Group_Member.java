@@ -204,6 +204,7 @@ public class Admin_Send_MSG_To_Group_Member extends Fragment implements View.OnC
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (getActivity() == null) return;
                 if(s.equals("")){
                     Progressbar.setVisibility(View.GONE);
                     Toast.makeText(getActivity().getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();

@@ -255,6 +255,7 @@ public class Admin_Sent_MSG_APP_list extends Fragment implements AdapterView.OnI
 
             @Override
             protected void onPostExecute(String result){
+                if (getActivity() == null) return;
 
                 if (result.equals(""))
                 {

@@ -315,6 +315,7 @@ public class Admin_Sent_MSG_Mobile_list extends Fragment implements AdapterView.
 
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
 
                 // "" means a network failure, "No MSG Found" means an empty list, and anything
                 // else is parsed as data.

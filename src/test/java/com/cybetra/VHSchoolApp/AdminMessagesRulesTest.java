@@ -3,8 +3,12 @@ package com.cybetra.VHSchoolApp;
 import static com.cybetra.VHSchoolApp.AdminMessagesTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
+import android.os.AsyncTask;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import org.junit.Test;
@@ -91,6 +95,82 @@ public class AdminMessagesRulesTest {
         AppFlow.type(a, R.id.ASMsgName, "asha");
         AppFlow.click(a, R.id.btnASMsgSearch);
         row(a, R.id.ASMsglistView, "Asha Verma");
+    }
+
+    @Test
+    public void failedSendHidesTheProgress() {
+        AdminNavigatoractivity home = messages();
+        Admin_MSG_Activity a = open(home, R.id.AMbtnSendMSGToApp, Admin_MSG_Activity.class);
+        tab(a, 1);
+        tick(a, R.id.AClsMsglistView, "Class III-B");
+        offline(a, R.id.AClsMsgSubject, R.id.btnAClsMsgSend, R.id.AClsMlinlaHeaderProgress);
+        tab(a, 2);
+        offline(a, R.id.ASchMsgSubject, R.id.btnASchMsgSend, R.id.ASchlinlaHeaderProgress);
+        Admin_MSG_On_Mobile m = open(home, R.id.AMbtnSendMSGToMobile, Admin_MSG_On_Mobile.class);
+        tab(m, 3);
+        AppFlow.type(m, R.id.AOtherMobNo, "5550100099");
+        offline(m, R.id.AOtherSubject, R.id.btnAOtherSend, R.id.AOtherlinlaHeaderProgress);
+    }
+
+    @Test
+    public void leavingATabWhileItsRequestRunsDoesNotCrash() {
+        AdminNavigatoractivity home = messages();
+        Admin_MSG_Activity a = open(home, R.id.AMbtnSendMSGToApp, Admin_MSG_Activity.class);
+        tab(a, 1);
+        tick(a, R.id.AClsMsglistView, "Class V-A");
+        leave(a, R.id.AClsMsgSubject, R.id.btnAClsMsgSend, 0);
+        Admin_MSG_On_Mobile m = open(home, R.id.AMbtnSendMSGToMobile, Admin_MSG_On_Mobile.class);
+        tab(m, 2);
+        tick(m, R.id.AEMEmpMsglistView, "Anita Das");
+        leave(m, R.id.AEMEmpMsgSubject, R.id.btnAEMEmpMsgSend, 3);
+        AppFlow.type(m, R.id.AOtherMobNo, "5550100099");
+        leave(m, R.id.AOtherSubject, R.id.btnAOtherSend, 0);
+        AdminSendGroupMsg_Tabs g = open(home, R.id.AMbtnSendMsg, AdminSendGroupMsg_Tabs.class);
+        tick(g, R.id.ASMTGMlistView, "Anita Das");
+        leave(g, R.id.ASMTGMMessage, R.id.btnASMTGMSend, 1);
+        tick(g, R.id.ASMlistView, "Transport Staff");
+        leave(g, R.id.ASMMessage, R.id.btnASMSend, 2);
+        AdminMSGAddressBook_Tabs b = open(home, R.id.AMbtnCreareGroup, AdminMSGAddressBook_Tabs.class);
+        leave(b, R.id.AGrpName, R.id.buttonCPSubmitF, 2);
+        leave(b, R.id.ASPersonName, R.id.btnASPSearch, 0);
+    }
+
+    /** Sends while the web service is out of reach (through a proxy that refuses) and checks the progress view is hidden after. */
+    private static void offline(Activity a, int subject, int button, int progress) {
+        AppFlow.type(a, subject, "No line");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            AppFlow.click(a, button);
+            settle();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertNotEquals(View.VISIBLE, a.findViewById(progress).getVisibility());
+    }
+
+    /** Starts the request of the button and switches to another tab before its reply comes. */
+    private static void leave(AppCompatActivity a, int field, int button, int toTab) {
+        AppFlow.type(a, field, "Left early");
+        AppFlow.click(a, button);
+        tab(a, toTab);
+        settle();
+    }
+
+    /** Runs the main looper until the background tasks started so far, and the ones their replies start, are done. */
+    private static void settle() {
+        for (int i = 0; i < 2; i++) {
+            boolean[] done = new boolean[1];
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... v) { return null; }
+
+                @Override
+                protected void onPostExecute(Void v) { done[0] = true; }
+            }.execute();
+            AppFlow.until(() -> done[0]);
+        }
     }
 
     static void assertEmpty(Activity a, int count, int list) {
