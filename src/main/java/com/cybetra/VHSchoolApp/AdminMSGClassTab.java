@@ -191,7 +191,7 @@ public class AdminMSGClassTab extends Fragment implements View.OnClickListener{
                     Clearlist();
                     list.setAdapter(adapter);
                 }
-                if (s.equals("Please Check Your Internet Connection")) {
+                if (s.equals("") || s.equals("Please Check Your Internet Connection")) {
                     Toast.makeText(getActivity().getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
                 }
                 if (s.equals("Something is wrong")) {

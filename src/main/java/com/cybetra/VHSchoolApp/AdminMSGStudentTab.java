@@ -662,6 +662,7 @@ public class AdminMSGStudentTab extends Fragment implements
                             inputStream.close();
                     } catch (Exception squish) {
                     }
+                    httpclient.getConnectionManager().shutdown();
                 }
                 return result;
             }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdminMessagesRulesTest {
@@ -135,19 +136,20 @@ public class AdminMessagesRulesTest {
         leave(b, R.id.ASPersonName, R.id.btnASPSearch, 0);
     }
 
-    /** Sends while the web service is out of reach (through a proxy that refuses) and checks the progress view is hidden after. */
+    /** Sends while the web service is out of reach (through a proxy that refuses) and checks that it says so and hides the progress view. */
     private static void offline(Activity a, int subject, int button, int progress) {
         AppFlow.type(a, subject, "No line");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
         try {
             AppFlow.click(a, button);
             settle();
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
         assertNotEquals(View.VISIBLE, a.findViewById(progress).getVisibility());
+        assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
     }
 
     /** Starts the request of the button and switches to another tab before its reply comes. */
