@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -135,21 +133,6 @@ public class AccountJobsTest {
         submit(cp, ACCOUNT, "kabir789", "parent456", "parent45");
         assertEquals("Password does not match", ShadowToast.getTextOfLatestToast());
         login(change(cp, ACCOUNT, "kabir789", "parent456"), "singh", "parent456", false, StudentList.class);
-    }
-
-    /** Holds back the app's AsyncTasks until the returned latch is counted down. */
-    private static CountDownLatch holdTasks() {
-        CountDownLatch go = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { go.await(); } catch (InterruptedException e) { } });
-        return go;
-    }
-
-    /** Lets the held tasks run and waits until they and their results on the main thread have run. */
-    private static void runTasks(CountDownLatch go) {
-        go.countDown();
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        until(done::get);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -139,15 +138,7 @@ public class AdminMessagesRulesTest {
     /** Sends while the web service is out of reach (through a proxy that refuses) and checks that it says so and hides the progress view. */
     private static void offline(Activity a, int subject, int button, int progress) {
         AppFlow.type(a, subject, "No line");
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
-        try {
-            AppFlow.click(a, button);
-            settle();
-        } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
+        AppFlow.offline(() -> AppFlow.click(a, button));
         assertNotEquals(View.VISIBLE, a.findViewById(progress).getVisibility());
         assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
     }
@@ -157,22 +148,7 @@ public class AdminMessagesRulesTest {
         AppFlow.type(a, field, "Left early");
         AppFlow.click(a, button);
         tab(a, toTab);
-        settle();
-    }
-
-    /** Runs the main looper until the background tasks started so far, and the ones their replies start, are done. */
-    private static void settle() {
-        for (int i = 0; i < 2; i++) {
-            boolean[] done = new boolean[1];
-            new AsyncTask<Void, Void, Void>() {
-                @Override
-                protected Void doInBackground(Void... v) { return null; }
-
-                @Override
-                protected void onPostExecute(Void v) { done[0] = true; }
-            }.execute();
-            AppFlow.until(() -> done[0]);
-        }
+        AppFlow.settle();
     }
 
     static void assertEmpty(Activity a, int count, int list) {

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -111,12 +110,7 @@ public class AdminRulesTest {
     private static void leave(AdminNavigatoractivity a, Class<?> to) {
         a.getSupportFragmentManager().popBackStackImmediate();
         assertTrue(to.isInstance(shown(a)));
-        boolean[] done = {false};
-        new AsyncTask<Void, Void, Void>() {
-            @Override protected Void doInBackground(Void... v) { return null; }
-            @Override protected void onPostExecute(Void v) { done[0] = true; }
-        }.execute();
-        AppFlow.until(() -> done[0]);
+        AppFlow.settle();
     }
 
     /** From the search screen: finds the student by scholar no., opens the record and its fee screen. */

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
@@ -30,6 +32,44 @@ final class AppFlow {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app's AsyncTasks started so far, and the tasks that their results start, have run with their results. */
+    static void settle() {
+        for (int i = 0; i < 2; i++) {
+            boolean[] done = {false};
+            new AsyncTask<Void, Void, Void>() {
+                @Override protected Void doInBackground(Void... v) { return null; }
+                @Override protected void onPostExecute(Void v) { done[0] = true; }
+            }.execute();
+            until(() -> done[0]);
+        }
+    }
+
+    /** Holds back the app's AsyncTasks until the returned latch is counted down. */
+    static CountDownLatch holdTasks() {
+        CountDownLatch go = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { go.await(); } catch (InterruptedException e) { } });
+        return go;
+    }
+
+    /** Lets the held tasks run and waits for them and their results. */
+    static void runTasks(CountDownLatch go) {
+        go.countDown();
+        settle();
+    }
+
+    /** Runs the step while the web service is out of reach (https goes to a proxy on a closed port), and waits for its tasks. */
+    static void offline(Runnable step) {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        try {
+            step.run();
+            settle();
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
     }
 
     /** Waits for the activity to start another one of the given class, and starts it. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -137,15 +138,11 @@ public class ParentJobsTest {
         type(t, R.id.SSMsgSubject, "Bus stop");
         type(t, R.id.SSMsgMessage, "Rohan gets off at Park Street.");
         // the send waits behind this task until the Sent tab has replaced the Send tab
-        java.util.concurrent.CountDownLatch go = new java.util.concurrent.CountDownLatch(1);
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { go.await(); } catch (InterruptedException e) { } });
+        CountDownLatch go = holdTasks();
         click(t, R.id.btnSSMsgSend);
         t.getSupportActionBar().selectTab(t.getSupportActionBar().getTabAt(1));
         shadowOf(Looper.getMainLooper()).idle();
-        go.countDown();
-        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        until(done::get);
+        runTasks(go);
         assertTrue(t.findViewById(R.id.listViewSSentMSGL).isShown());
     }
 
@@ -156,18 +153,7 @@ public class ParentJobsTest {
         Student_Send_MSG_On_App_Tabs t = next(h, Student_Send_MSG_On_App_Tabs.class);
         type(t, R.id.SSMsgSubject, "Uniform");
         type(t, R.id.SSMsgMessage, "Is the winter uniform due?");
-        // no connection: requests go to a closed port
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
-        try {
-            click(t, R.id.btnSSMsgSend);
-            java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
-            android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-            until(done::get);
-        } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
+        offline(() -> click(t, R.id.btnSSMsgSend));
         assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, t.findViewById(R.id.SSMlinlaHeaderProgress).getVisibility());
     }
