@@ -1,6 +1,7 @@
 package com.cybetra.VHSchoolApp;
 
 import static com.cybetra.VHSchoolApp.AdminMessagesTest.*;
+import static com.cybetra.VHSchoolApp.AppFlow.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

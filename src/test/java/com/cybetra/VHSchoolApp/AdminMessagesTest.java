@@ -1,5 +1,6 @@
 package com.cybetra.VHSchoolApp;
 
+import static com.cybetra.VHSchoolApp.AppFlow.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,12 +147,6 @@ public class AdminMessagesTest {
     static <T extends Activity> T open(Activity home, int button, Class<T> cls) {
         AppFlow.click(home, button);
         return AppFlow.next(home, cls);
-    }
-
-    static void tab(AppCompatActivity a, int i) {
-        ActionBar bar = a.getSupportActionBar();
-        bar.selectTab(bar.getTabAt(i));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the list row that shows the text, scrolling the list to it. */

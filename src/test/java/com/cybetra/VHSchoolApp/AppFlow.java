@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -104,6 +106,13 @@ final class AppFlow {
 
     static String texts(Activity a) {
         return texts(a.getWindow().getDecorView());
+    }
+
+    /** Chooses the tab of the activity's action bar and lets the tab's screen come up. */
+    static void tab(AppCompatActivity a, int i) {
+        ActionBar bar = a.getSupportActionBar();
+        bar.selectTab(bar.getTabAt(i));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void click(Activity a, int id) {

@@ -31,6 +31,16 @@ public class ParentJobsTest {
         return next(sl, MSSQLCHECK.class);
     }
 
+    /** Opens Rohan's send-message screen with the subject and message typed in. */
+    static Student_Send_MSG_On_App_Tabs sendScreen(String subject, String message) {
+        MSSQLCHECK h = open(parent(), "Rohan Verma");
+        tap(h, R.id.FFMimageViewmsgSend);
+        Student_Send_MSG_On_App_Tabs t = next(h, Student_Send_MSG_On_App_Tabs.class);
+        type(t, R.id.SSMsgSubject, subject);
+        type(t, R.id.SSMsgMessage, message);
+        return t;
+    }
+
     static View frag(MSSQLCHECK h) {
         shadowOf(Looper.getMainLooper()).idle();
         return h.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
@@ -110,16 +120,11 @@ public class ParentJobsTest {
 
     @Test
     public void sendMessageThenSentListAndAdminInbox() {
-        MSSQLCHECK h = open(parent(), "Rohan Verma");
-        tap(h, R.id.FFMimageViewmsgSend);
-        Student_Send_MSG_On_App_Tabs t = next(h, Student_Send_MSG_On_App_Tabs.class);
-        type(t, R.id.SSMsgSubject, "Sports day");
-        type(t, R.id.SSMsgMessage, "Can Rohan join the relay?");
+        Student_Send_MSG_On_App_Tabs t = sendScreen("Sports day", "Can Rohan join the relay?");
         click(t, R.id.btnSSMsgSend);
         until(() -> t.getSharedPreferences("MyPrefs", 0).getString("SjsonStuSent_MSG", "").contains("Sports day"));
         assertEquals("Message has been Sent Successfully", ShadowToast.getTextOfLatestToast());
-        t.getSupportActionBar().selectTab(t.getSupportActionBar().getTabAt(1));
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(t, 1);
         ListView sent = t.findViewById(R.id.listViewSSentMSGL);
         assertShows(rows(sent), "Sports day");
         pick(sent, "Sports day");
@@ -132,27 +137,18 @@ public class ParentJobsTest {
 
     @Test
     public void sentTabChosenWhileMessageSends() {
-        MSSQLCHECK h = open(parent(), "Rohan Verma");
-        tap(h, R.id.FFMimageViewmsgSend);
-        Student_Send_MSG_On_App_Tabs t = next(h, Student_Send_MSG_On_App_Tabs.class);
-        type(t, R.id.SSMsgSubject, "Bus stop");
-        type(t, R.id.SSMsgMessage, "Rohan gets off at Park Street.");
+        Student_Send_MSG_On_App_Tabs t = sendScreen("Bus stop", "Rohan gets off at Park Street.");
         // the send waits behind this task until the Sent tab has replaced the Send tab
         CountDownLatch go = holdTasks();
         click(t, R.id.btnSSMsgSend);
-        t.getSupportActionBar().selectTab(t.getSupportActionBar().getTabAt(1));
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(t, 1);
         runTasks(go);
         assertTrue(t.findViewById(R.id.listViewSSentMSGL).isShown());
     }
 
     @Test
     public void sendWithoutConnectionSaysSoAndHidesProgress() {
-        MSSQLCHECK h = open(parent(), "Rohan Verma");
-        tap(h, R.id.FFMimageViewmsgSend);
-        Student_Send_MSG_On_App_Tabs t = next(h, Student_Send_MSG_On_App_Tabs.class);
-        type(t, R.id.SSMsgSubject, "Uniform");
-        type(t, R.id.SSMsgMessage, "Is the winter uniform due?");
+        Student_Send_MSG_On_App_Tabs t = sendScreen("Uniform", "Is the winter uniform due?");
         offline(() -> click(t, R.id.btnSSMsgSend));
         assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, t.findViewById(R.id.SSMlinlaHeaderProgress).getVisibility());

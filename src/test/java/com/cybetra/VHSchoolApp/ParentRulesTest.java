@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -41,8 +40,7 @@ public class ParentRulesTest {
         a.getSupportFragmentManager().popBackStackImmediate();
         tap(a, R.id.FFMimageViewmsgSend);
         Student_Send_MSG_On_App_Tabs t = next(a, Student_Send_MSG_On_App_Tabs.class);
-        t.getSupportActionBar().selectTab(t.getSupportActionBar().getTabAt(1));
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(t, 1);
         assertShows(rows(t.findViewById(R.id.listViewSSentMSGL)), "Leave");
     }
 
@@ -59,10 +57,7 @@ public class ParentRulesTest {
 
     @Test
     public void emptyMessageRefused() {
-        MSSQLCHECK h = open(parent(), "Rohan Verma");
-        tap(h, R.id.FFMimageViewmsgSend);
-        Student_Send_MSG_On_App_Tabs t = next(h, Student_Send_MSG_On_App_Tabs.class);
-        type(t, R.id.SSMsgSubject, "  ");
+        Student_Send_MSG_On_App_Tabs t = sendScreen("  ", "");
         click(t, R.id.btnSSMsgSend);
         assertEquals("Please write a msg to send", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, t.findViewById(R.id.SSMlinlaHeaderProgress).getVisibility());
