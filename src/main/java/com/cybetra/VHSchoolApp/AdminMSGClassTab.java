@@ -169,7 +169,7 @@ public class AdminMSGClassTab extends Fragment implements View.OnClickListener{
     {
         class RegisterUser extends AsyncTask<String, Void, String> {
             ProgressDialog loading;
-            ClsGetData ruc = new ClsGetData();
+            RegisterUserClass ruc = new RegisterUserClass();
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -191,7 +191,7 @@ public class AdminMSGClassTab extends Fragment implements View.OnClickListener{
                     Clearlist();
                     list.setAdapter(adapter);
                 }
-                if (s.equals("") || s.equals("Please Check Your Internet Connection")) {
+                if (s.equals("Please Check Your Internet Connection")) {
                     Toast.makeText(getActivity().getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
                 }
                 if (s.equals("Something is wrong")) {

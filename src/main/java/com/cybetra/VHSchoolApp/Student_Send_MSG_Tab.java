@@ -117,7 +117,7 @@ public class Student_Send_MSG_Tab extends Fragment implements View.OnClickListen
     private void register(String Subject, String Message, String Schoolcode, String StuInSessionID) {
         class RegisterUser extends AsyncTask<String, Void, String> {
             ProgressDialog loading;
-            ClsGetData ruc = new ClsGetData();
+            RegisterUserClass ruc = new RegisterUserClass();
 
             @Override
             protected void onPreExecute() {
@@ -136,7 +136,7 @@ public class Student_Send_MSG_Tab extends Fragment implements View.OnClickListen
                     Progressbar.setVisibility(View.GONE);
                     Clearfield();
                 }
-                if (s.equals("") || s.equals("Please Check Your Internet Connection")) {
+                if (s.equals("Please Check Your Internet Connection")) {
                     Progressbar.setVisibility(View.GONE);
                     Toast.makeText(getActivity().getApplicationContext(),"Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
                 }
