@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account jobs 2-7 (shared/JOBS.md) against the web-service stand-in. */
+/** Login, saved login, registration, forgotten and changed passwords, against the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     static SharedPreferences prefs() {

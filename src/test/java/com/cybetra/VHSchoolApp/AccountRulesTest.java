@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules the account jobs rest on. */
+/** The rules the account screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
     static void toast(String text) {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** Admin jobs 18-23 from the admin's login, against the web-service stand-in. */
+/** The admin's screens from the admin's login (students, accounts, birthdays, employees, inbox), against the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminJobsTest {
     static AdminNavigatoractivity home() {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rules the admin jobs rest on: empty searches, the class filter, dates without entries, a student without fees. */
+/** Rules the admin screens rest on: empty searches, the class filter, dates without entries, a student without fees. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminRulesTest {
     @Test

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Parent jobs 8-17 (shared/JOBS.md) against the web-service stand-in. */
+/** The parent's screens (children, fees, exams, messages, profiles, account menu), against the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentJobsTest {
     static StudentList parent() {

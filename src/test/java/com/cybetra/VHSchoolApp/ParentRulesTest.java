@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rules behind the parent jobs: per-child empty markers, the exam filter, empty messages, empty sessions. */
+/** Rules behind the parent screens: per-child empty markers, the exam filter, empty messages, empty sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentRulesTest {
     static String dialog() {
