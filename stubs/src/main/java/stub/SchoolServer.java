@@ -196,10 +196,10 @@ public class SchoolServer {
                 num(p.get("StudentInSessionId")), t(p, "SchoolCode")), "No MSG Found"));
 
         // admin: students and accounts
-        page("AdminStudentSearch", p -> listOr(str("SELECT CONCAT(cFirstName, ' ', cLastName) AS name, cScholarNo, ClassMaster.ClassName AS cClassname,"
+        page("AdminStudentSearch", p -> listOr(search("SELECT CONCAT(cFirstName, ' ', cLastName) AS name, cScholarNo, ClassMaster.ClassName AS cClassname,"
                 + " studentmaster.nStudentId, studentinsession.nStudentInSessionId, studentmaster.cMobileNo, cFatherName" + JOIN,
                 p.get("Str"), " ORDER BY studentinsession.cSession DESC, name"), "No result Found"));
-        page("GetStudentforMSG", p -> listOr(str("SELECT CONCAT(cFirstName, ' ', cLastName) AS name, cScholarNo AS ScholarNo, ClassMaster.ClassName AS Classname,"
+        page("GetStudentforMSG", p -> listOr(search("SELECT CONCAT(cFirstName, ' ', cLastName) AS name, cScholarNo AS ScholarNo, ClassMaster.ClassName AS Classname,"
                 + " studentmaster.nStudentId AS StudentId, studentinsession.nStudentInSessionId AS StudentInSessionId, FALSE AS bFalse" + JOIN,
                 p.get("Str"), " ORDER BY name"), "No result Found"));
         page("GetTodayBalance", p -> {
@@ -270,7 +270,7 @@ public class SchoolServer {
         });
         page("AdminDeleteMemberFromMSGGroup", p -> upd("DELETE FROM AdminMsgAddressBook WHERE nPersonId = ? AND cSchoolCode = ?",
                 num(p.get("personId")), t(p, "SchoolCode")) == 0 ? "Can't Delete Member" : memberReply("Member Deleted", t(p, "SchoolCode")));
-        page("AdminSearchMemberInMsgGroup", p -> listOr(str("SELECT AdminMsgAddressBook.nPersonId, cPersonName, AdminMsgAddressBook.cMobileNo,"
+        page("AdminSearchMemberInMsgGroup", p -> listOr(search("SELECT AdminMsgAddressBook.nPersonId, cPersonName, AdminMsgAddressBook.cMobileNo,"
                 + " MsgGroup.cGroupName, MsgGroup.nGroupId FROM AdminMsgAddressBook JOIN MsgGroup ON MsgGroup.nGroupId = AdminMsgAddressBook.nGroupId",
                 p.get("Str"), " ORDER BY cPersonName"), "List is Empty"));
         page("AdminMessagesToGroup", p -> {
@@ -543,7 +543,7 @@ public class SchoolServer {
 
     // Runs a query with the WHERE fragment the app sends: its conditions are read one by one and their values
     // bound as parameters; a fragment of any other form matches nothing.
-    static String str(String select, String where, String order) {
+    static String search(String select, String where, String order) {
         StringJoiner sql = new StringJoiner(" AND ", " WHERE ", "").setEmptyValue("");
         List<Object> a = new ArrayList<>();
         Matcher m = COND.matcher(where == null ? "" : where);
@@ -557,7 +557,7 @@ public class SchoolServer {
         try {
             return arr(select + sql + order, a.toArray());
         } catch (SQLException e) {
-            System.out.println("Str failed: " + e.getMessage());
+            System.out.println("Search failed: " + e.getMessage());
             return "[]";
         }
     }
