@@ -778,7 +778,7 @@ public void CheckConnection(){
             JSONObject jsonObj = new JSONObject(myJSONSchName);
 
             // Getting JSON Array node
-            schoolname = jsonObj.getJSONArray(TAG_RESULTS);
+            schoolname = jsonObj.getJSONArray(TAG_RESULTSCHNAME);
 
 
         for (int i = 0; i < schoolname.length(); i++) {
@@ -963,7 +963,7 @@ public void CheckConnection(){
                 startActivity(intent);
             } else {
                 JSONObject jsonObj = new JSONObject(myJSONSTUDENTLIST);
-                JSONArray Session = jsonObj.getJSONArray(TAG_RESULTS);
+                JSONArray Session = jsonObj.getJSONArray(TAG_STUDENTRESULTS);
                 editory.putString(SJSONRESULTMSG, Result);
                 editory.putInt(SISFROMSESSION, 1);
                 editory.putString(SJSONSTUDENT, Session.toString());
@@ -1049,7 +1049,7 @@ public void CheckConnection(){
                 startActivity(intent);
             } else {
                 JSONObject jsonObj = new JSONObject(myJSONBIRTHDAYLIST);
-                JSONArray Session = jsonObj.getJSONArray(TAG_RESULTS);
+                JSONArray Session = jsonObj.getJSONArray(TAG_STUDENTBIRTHDAY);
 
                 editory.putString(SJSONSTUDENTBIRTHDAY, Session.toString());
                 editory.commit();
@@ -1596,7 +1596,7 @@ public void CheckConnection(){
                 AdmingetSentMsgListApp();
             } else {
                 JSONObject jsonObj = new JSONObject(myJSON);
-                JSONArray Session = jsonObj.getJSONArray(TAG_RESULTSCHNAME);
+                JSONArray Session = jsonObj.getJSONArray(TAG_RESULTS);
                 editory.putString( ADM_SJSONINBOXMSG_MSG, Result);
                 editory.putString(ADM_SJSONINBOX_MSG, Session.toString());
                 editory.commit();
@@ -1683,7 +1683,7 @@ public void CheckConnection(){
                 AdmingetSentMsgListMobile();
             } else {
                 JSONObject jsonObj = new JSONObject(myJSON);
-                JSONArray Session = jsonObj.getJSONArray(TAG_RESULTSCHNAME);
+                JSONArray Session = jsonObj.getJSONArray(TAG_RESULTS);
                 editory.putString( ADM_SJSONSENTMSGAPP_MSG, Result);
                 editory.putString( ADM_SJSONSENTAPP_MSG, Session.toString());
                 editory.commit();
@@ -1770,7 +1770,7 @@ public void CheckConnection(){
                 startActivity(intent);
             } else {
                 JSONObject jsonObj = new JSONObject(myJSON);
-                JSONArray Session = jsonObj.getJSONArray(TAG_RESULTSCHNAME);
+                JSONArray Session = jsonObj.getJSONArray(TAG_RESULTS);
                 editory.putString( ADM_SJSONSENTMSGMOB_MSG, Result);
                 editory.putString( ADM_SJSONSENTMOB_MSG, Session.toString());
                 editory.commit();
