@@ -523,9 +523,9 @@ public class AdminMSGStudentTab extends Fragment implements
             protected String doInBackground(String... params) {
                 DefaultHttpClient httpclient = new DefaultHttpClient(
                         new BasicHttpParams());
-                String st = "abc";
+                String cSearchString = "abc";
                 HttpGet httppost = new HttpGet("https://school-messaging.example/AndroidMSSQL/GetStudentforMSG.php?cSearchString="
-                        + st);
+                        + cSearchString);
 
                 httppost.setHeader("Content-type", "application/json");
 
@@ -578,11 +578,11 @@ public class AdminMSGStudentTab extends Fragment implements
                 myJSONSTUDENTLIST = result;
 
                 Progressbar.setVisibility(View.GONE);
-                String AA = "No result Found";
+                String NoResult = "No result Found";
 
                 if (result.equals("")) {
                     Toast.makeText(getActivity().getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
-                } else if (AA.equals(result)) {
+                } else if (NoResult.equals(result)) {
                     Toast.makeText(getActivity(), "No record found",
                             Toast.LENGTH_LONG).show();
                 } else {

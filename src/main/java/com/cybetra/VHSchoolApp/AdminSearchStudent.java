@@ -455,8 +455,8 @@ public class AdminSearchStudent  extends Fragment implements View.OnClickListene
 
     protected void showSearchListbyAdapter(String res) {
         try {
-            String AA="Student Not in Selected Session";
-            if(AA.equals(res)){
+            String NotInSession="Student Not in Selected Session";
+            if(NotInSession.equals(res)){
                 Toast.makeText(getActivity(), "Student Not in Selected Session", Toast.LENGTH_LONG).show();
             }
             else {
@@ -485,8 +485,8 @@ public class AdminSearchStudent  extends Fragment implements View.OnClickListene
 
     protected void showSearchList(String res) {
         try {
-            String AA="Student Not in Selected Session";
-            if(AA.equals(res)){
+            String NotInSession="Student Not in Selected Session";
+            if(NotInSession.equals(res)){
                 Toast.makeText(getActivity(), "Student Not in Selected Session", Toast.LENGTH_LONG).show();
             }
             else {

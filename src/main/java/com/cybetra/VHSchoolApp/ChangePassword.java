@@ -124,8 +124,8 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 loading.dismiss();
-                String A = "Password Changed";
-                if(A.equals(s)){
+                String successMessage = "Password Changed";
+                if(successMessage.equals(s)){
                     Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(ChangePassword.this, Login.class);
                     startActivity(intent);

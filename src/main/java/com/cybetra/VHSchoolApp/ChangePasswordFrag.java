@@ -128,8 +128,8 @@ public class ChangePasswordFrag extends Fragment implements View.OnClickListener
                 super.onPostExecute(s);
                 if (getActivity() == null) return;
                 loading.dismiss();
-                String A = "Password Changed";
-                if(A.equals(s)){
+                String successMessage = "Password Changed";
+                if(successMessage.equals(s)){
                     Toast.makeText(getActivity(), s, Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(getActivity(), Login.class);
                     startActivity(intent);

@@ -664,8 +664,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 {
                     Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
                 }
-                String AA= "Invalid Username or Password";
-                if(s.equals(AA))
+                String InvalidLogin= "Invalid Username or Password";
+                if(s.equals(InvalidLogin))
                 {
                     Toast.makeText(getApplicationContext(), "Invalid Username or Password", Toast.LENGTH_LONG).show();
                 }
@@ -704,9 +704,9 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
     protected  void  showList(String res) {
         try {
-            String AA= "Invalid Username or Password";
+            String InvalidLogin= "Invalid Username or Password";
 
-                if(AA.equals(res))
+                if(InvalidLogin.equals(res))
                 {
                     Toast.makeText(getApplicationContext(), "Invalid Username or Password", Toast.LENGTH_LONG).show();
                 }

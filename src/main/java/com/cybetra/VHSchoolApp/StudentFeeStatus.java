@@ -97,8 +97,8 @@ public class StudentFeeStatus extends AppCompatActivity implements View.OnClickL
     protected void showList(String res){
         try {
             // reply sent by the server when the student has no record in the session
-            String AA="Student Not in Selected Session\n\n\n\n\n\n\n\n";
-            if(AA.equals(res)) {
+            String NotInSession="Student Not in Selected Session\n\n\n\n\n\n\n\n";
+            if(NotInSession.equals(res)) {
                 Toast.makeText(getApplicationContext(), "Student Not in Selected Session", Toast.LENGTH_LONG).show();
             }else{
                 JSONObject jsonObj = new JSONObject(myJSON);

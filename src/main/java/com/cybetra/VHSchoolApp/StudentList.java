@@ -130,7 +130,7 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
 		personList		 = new ArrayList<HashMap<String, Object>>();
 		sessionList      = new ArrayList<HashMap<String, String>>();
 		birthdayList	 = new ArrayList<HashMap<String, String>>();
-		String UU= sharedpreferences.getString(User, "");
+		String cUserName= sharedpreferences.getString(User, "");
 		Studentlistlayout = (LinearLayout) findViewById(R.id.Studentlist);
 	     
 		cSchoolCode = sharedpreferences.getString(SchoolCode,"");
@@ -148,7 +148,7 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
 		txtSchoolName.setText(SSchoolName);
 		
 		// Student Name
-	    txtStudent1.setText("Welcome "+UU);
+	    txtStudent1.setText("Welcome "+cUserName);
 		 
 	    showSessionListNew();
 		showStudentBirthday();

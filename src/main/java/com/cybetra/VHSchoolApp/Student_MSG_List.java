@@ -122,8 +122,8 @@ public class Student_MSG_List extends Fragment implements AdapterView.OnItemClic
     protected void showMSGListByShared(){
         try {
             SharedPreferences shared = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-            String SJSONSTUINBOXMSG_STRING= (shared.getString(SJSONSTUINBOXMSG_MSG, ""));
-            if(SJSONSTUINBOXMSG_STRING.equals("No MSG Found"))
+            String result= (shared.getString(SJSONSTUINBOXMSG_MSG, ""));
+            if(result.equals("No MSG Found"))
             {
                 Toast.makeText(getActivity().getApplicationContext(),"Message list is empty",Toast.LENGTH_LONG).show();
                 Progressbar.setVisibility(View.GONE);

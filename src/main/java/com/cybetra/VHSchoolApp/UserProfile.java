@@ -69,9 +69,9 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
 
         SharedPreferences shared = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
-        String UU = shared.getString(User, "");
+        String cUserName = shared.getString(User, "");
         nStudentid = String.valueOf(shared.getInt(SStudentId, 0));
-        textView.setText("Welcome User " + UU);
+        textView.setText("Welcome User " + cUserName);
 
         spinnerSession = (Spinner) findViewById(R.id.UPSession);
 
