@@ -19,7 +19,7 @@ public class ALLClassAdapter extends ArrayAdapter<ClsAllClass> implements Filter
 	LayoutInflater vi;
 	int Resource;
 	ViewHolder holder;
-	ArrayList<ClsAllClass> actorList;
+	ArrayList<ClsAllClass> classList;
 	ValueFilter valueFilter;
 	ArrayList<ClsAllClass> mStringFilterList;
 	ArrayList<ClsAllClass> arraylist;
@@ -31,9 +31,9 @@ public class ALLClassAdapter extends ArrayAdapter<ClsAllClass> implements Filter
 		vi = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Resource = resource;
-		actorList = objects;
+		classList = objects;
 
-		mStringFilterList = actorList;
+		mStringFilterList = classList;
 		mStringFilterList = objects;
 
 	}
@@ -69,9 +69,9 @@ public class ALLClassAdapter extends ArrayAdapter<ClsAllClass> implements Filter
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.tvClassId.setText(actorList.get(position).getClassId());
-		holder.tvClassName.setText(actorList.get(position).getClassName());
-		holder.tvSession.setText(actorList.get(position).getSession());
+		holder.tvClassId.setText(classList.get(position).getClassId());
+		holder.tvClassName.setText(classList.get(position).getClassName());
+		holder.tvSession.setText(classList.get(position).getSession());
 
 		return convertView;
 	}
@@ -95,12 +95,12 @@ public class ALLClassAdapter extends ArrayAdapter<ClsAllClass> implements Filter
 
 					// If it matches add it
 
-					ClsAllClass country = new ClsAllClass(mStringFilterList
+					ClsAllClass cls = new ClsAllClass(mStringFilterList
 							.get(i).getClassId(), mStringFilterList.get(i)
 							.getClassName(), mStringFilterList.get(i)
 							.getSession());
 
-					filterList.add(country);
+					filterList.add(cls);
 
 				}
 
@@ -153,11 +153,11 @@ public class ALLClassAdapter extends ArrayAdapter<ClsAllClass> implements Filter
 					{
 
 						// If it matches add it
-						ClsAllClass country = new ClsAllClass(mStringFilterList
+						ClsAllClass cls = new ClsAllClass(mStringFilterList
 								.get(i).getClassId(), mStringFilterList.get(i)
 								.getClassName(), mStringFilterList.get(i)
 								.getSession());
-						filterList.add(country);
+						filterList.add(cls);
 					}
 				}
 				arraylist = filterList;

@@ -132,10 +132,10 @@ public class AdminFragmentMenu extends Fragment implements View.OnClickListener 
 		if(v==imageEmpList)
 		{			
 
-			Admin_Employee_list _sbirthday = new Admin_Employee_list();
+			Admin_Employee_list _empList = new Admin_Employee_list();
 			 getFragmentManager()
 			                 .beginTransaction()
-			                 .replace(R.id.admincontent_frame, _sbirthday, null)
+			                 .replace(R.id.admincontent_frame, _empList, null)
 			                 .addToBackStack(null)
 			                 .commit();
 		}

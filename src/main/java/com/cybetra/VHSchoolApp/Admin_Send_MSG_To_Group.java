@@ -142,14 +142,14 @@ public class Admin_Send_MSG_To_Group extends Fragment implements View.OnClickLis
         }
     }
 
-    private void SendMsgToUser(String ClassIDs){
+    private void SendMsgToUser(String GroupIDs){
         String cSub = EditSubject.getText().toString().trim();
         String cMsg = EditMessage.getText().toString().trim();
         if(cMsg.equals("")){
             Toast.makeText(getActivity() ,"Please write a msg to send", Toast.LENGTH_LONG).show();
         }
         else{
-            SendMsg(cSub, cMsg, cSchoolCode, ClassIDs);
+            SendMsg(cSub, cMsg, cSchoolCode, GroupIDs);
         }
     }
 

@@ -147,14 +147,14 @@ public class Admin_Send_MSG_To_Group_Member extends Fragment implements View.OnC
         }
     }
 
-    private void SendMsgToUser(String ClassIDs){
+    private void SendMsgToUser(String PersonIDs){
         String cSub = EditSubject.getText().toString().trim();
         String cMsg = EditMessage.getText().toString().trim();
         if(cMsg.equals("")){
             Toast.makeText(getActivity() ,"Please write a msg to send", Toast.LENGTH_LONG).show();
         }
         else{
-            SendMsg(cSub, cMsg, cSchoolCode, ClassIDs);
+            SendMsg(cSub, cMsg, cSchoolCode, PersonIDs);
         }
     }
 

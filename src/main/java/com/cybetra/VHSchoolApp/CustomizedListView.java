@@ -18,11 +18,11 @@ import org.w3c.dom.NodeList;
  */
 public class CustomizedListView extends Activity{
 	// Static variables for Keys
-	static final String KEY_TITLE = "StudentId";
-	static final String KEY_ID = "ScholarNo";
-	static final String KEY_ARTIST = "StudentId1";
-	static final String KEY_DURATION = "StudentId2";
-	static final String KEY_SONG = "name";
+	static final String KEY_STUDENTID = "StudentId";
+	static final String KEY_SCHOLARNO = "ScholarNo";
+	static final String KEY_STUDENTID1 = "StudentId1";
+	static final String KEY_STUDENTID2 = "StudentId2";
+	static final String KEY_NAME = "name";
 	static final String KEY_THUMB_URL = "iPhoto";
 	String cSchoolCode="1";
 	String nmobileno ="5550100000";
@@ -40,7 +40,7 @@ public class CustomizedListView extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_customized_list_view);
 
-		ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> studentList = new ArrayList<HashMap<String, String>>();
 
 		XMLParser parser = new XMLParser();
 		String xml = parser.getXmlFromUrl(URL); // getting XML from URL
@@ -48,7 +48,7 @@ public class CustomizedListView extends Activity{
 
 		// Each name element is one row. The values are read from the child tags named by the keys,
 		// not from the element's own text.
-		NodeList nl = doc.getElementsByTagName(KEY_SONG);
+		NodeList nl = doc.getElementsByTagName(KEY_NAME);
 		// looping through all <name> nodes
 		for (int i = 0; i < nl.getLength(); i++) {
 			// creating new HashMap
@@ -57,20 +57,20 @@ public class CustomizedListView extends Activity{
 			// elements, so it holds.
 			Element e = (Element) nl.item(i);
 			// adding each child node to HashMap key => value
-			map.put(KEY_ID, parser.getValue(e, KEY_ID));
-			map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-			map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-			map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
+			map.put(KEY_SCHOLARNO, parser.getValue(e, KEY_SCHOLARNO));
+			map.put(KEY_STUDENTID, parser.getValue(e, KEY_STUDENTID));
+			map.put(KEY_STUDENTID1, parser.getValue(e, KEY_STUDENTID1));
+			map.put(KEY_STUDENTID2, parser.getValue(e, KEY_STUDENTID2));
 			map.put(KEY_THUMB_URL, parser.getValue(e, KEY_THUMB_URL));
 
 			// adding HashMap to ArrayList
-			songsList.add(map);
+			studentList.add(map);
 		}
 
 		list = (ListView) findViewById(R.id.list);
 
 		// Getting adapter by passing xml data ArrayList
-		adapter = new LazyAdapter(this, songsList);
+		adapter = new LazyAdapter(this, studentList);
 		list.setAdapter(adapter);
 
 		// Click event for single list row

@@ -21,7 +21,7 @@ public class ExamAdapter extends ArrayAdapter<ClsExams> implements Filterable   
 
 	
 	 /**
-	  * Holds the latest filtered result for getSelectStudentList1. It stays null until a filter
+	  * Holds the latest filtered result for getSelectStudentList1. It stays null until GetString or a filter
 	  * runs. getView never reads it.
 	  */
 	 ArrayList<ClsExams> arraylist;
@@ -36,17 +36,17 @@ public class ExamAdapter extends ArrayAdapter<ClsExams> implements Filterable   
 	     */
 	    ViewHolder holder;
 
-	    ArrayList<ClsExams> actorList;
+	    ArrayList<ClsExams> examList;
 
 
 	    public ExamAdapter(Context context, int resource, ArrayList<ClsExams> objects) {
 	        super(context, resource, objects);
 	        vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        Resource = resource;
-	        this.actorList = objects;
-	        // actorList and mStringFilterList both refer to the caller's list itself. Changes to
+	        this.examList = objects;
+	        // examList and mStringFilterList both refer to the caller's list itself. Changes to
 	        // that list show up in both the rows and the filter source.
-	        mStringFilterList = actorList;
+	        mStringFilterList = examList;
 	        mStringFilterList = objects;
 	        
 	    }
@@ -75,13 +75,13 @@ public class ExamAdapter extends ArrayAdapter<ClsExams> implements Filterable   
 	        }
 
 	        // Setup view with data
-	        holder.tvExamId.setText(actorList.get(position).getExamId());
-	        holder.tvExamName.setText(actorList.get(position).getExamName());
-	        holder.tvSubject.setText(actorList.get(position).getSubjectName());
-	        holder.tvSubSubject.setText(actorList.get(position).getSubSubjectName());
-	        holder.tvMMarks.setText(actorList.get(position).getMaxMarks());
-	        holder.tvObtMarks.setText(actorList.get(position).getObtMarks());
-	        holder.tvGrade.setText(actorList.get(position).getGrade());
+	        holder.tvExamId.setText(examList.get(position).getExamId());
+	        holder.tvExamName.setText(examList.get(position).getExamName());
+	        holder.tvSubject.setText(examList.get(position).getSubjectName());
+	        holder.tvSubSubject.setText(examList.get(position).getSubSubjectName());
+	        holder.tvMMarks.setText(examList.get(position).getMaxMarks());
+	        holder.tvObtMarks.setText(examList.get(position).getObtMarks());
+	        holder.tvGrade.setText(examList.get(position).getGrade());
 	        
 	        return v;
 	    }
@@ -93,21 +93,21 @@ public class ExamAdapter extends ArrayAdapter<ClsExams> implements Filterable   
 
 	    
 	    // Stores the exams whose id is the given text in arraylist
-	    public void GetString(String Admin) {
+	    public void GetString(String charText) {
 	    	
 	    	ArrayList<ClsExams> filterList = new ArrayList<ClsExams>();
 	    	
 
 	        // Null or empty input leaves arraylist empty.
-	        if (Admin != null && Admin.length() > 0) {
+	        if (charText != null && charText.length() > 0) {
 	        	
 	        	for (int i=0;i<mStringFilterList.size();i++) {
 				    // A null exam id in the source would throw here.
-				    if  (mStringFilterList.get(i).getExamId().toUpperCase().equals(Admin.toString().toUpperCase()))  {
+				    if  (mStringFilterList.get(i).getExamId().toUpperCase().equals(charText.toString().toUpperCase()))  {
 				    	// Matches are copied, so later edits to the result do not touch the source
 				    	// entries.
-				    	ClsExams country = new ClsExams(mStringFilterList.get(i).getExamId(),mStringFilterList.get(i).getExamName(),mStringFilterList.get(i).getSubjectName(),mStringFilterList.get(i).getSubSubjectName(),mStringFilterList.get(i).getMaxMarks(),mStringFilterList.get(i).getObtMarks(),mStringFilterList.get(i).getGrade());
-				    	filterList.add(country);
+				    	ClsExams exam = new ClsExams(mStringFilterList.get(i).getExamId(),mStringFilterList.get(i).getExamName(),mStringFilterList.get(i).getSubjectName(),mStringFilterList.get(i).getSubSubjectName(),mStringFilterList.get(i).getMaxMarks(),mStringFilterList.get(i).getObtMarks(),mStringFilterList.get(i).getGrade());
+				    	filterList.add(exam);
 				    }
 				}
 	            
@@ -118,18 +118,18 @@ public class ExamAdapter extends ArrayAdapter<ClsExams> implements Filterable   
 	    }
 	    
 	    // Returns the exams whose id contains the given text
-	    public ArrayList<ClsExams> getSelectStudentList(String Admin) {
+	    public ArrayList<ClsExams> getSelectStudentList(String charText) {
 	    	
 	    	ArrayList<ClsExams> filterList = new ArrayList<ClsExams>();
 	    	
 
 	        // Null or empty input returns an empty list, not the full list.
-	        if (Admin != null && Admin.length() > 0) {
+	        if (charText != null && charText.length() > 0) {
 	        	
 	        	for (int i=0;i<mStringFilterList.size();i++) {
-				    if  (mStringFilterList.get(i).getExamId().toUpperCase().contains(Admin.toString().toUpperCase()))  {
-				    	ClsExams country = new ClsExams(mStringFilterList.get(i).getExamId(),mStringFilterList.get(i).getExamName(),mStringFilterList.get(i).getSubjectName(),mStringFilterList.get(i).getSubSubjectName(),mStringFilterList.get(i).getMaxMarks(),mStringFilterList.get(i).getObtMarks(),mStringFilterList.get(i).getGrade());
-				    	filterList.add(country);
+				    if  (mStringFilterList.get(i).getExamId().toUpperCase().contains(charText.toString().toUpperCase()))  {
+				    	ClsExams exam = new ClsExams(mStringFilterList.get(i).getExamId(),mStringFilterList.get(i).getExamName(),mStringFilterList.get(i).getSubjectName(),mStringFilterList.get(i).getSubSubjectName(),mStringFilterList.get(i).getMaxMarks(),mStringFilterList.get(i).getObtMarks(),mStringFilterList.get(i).getGrade());
+				    	filterList.add(exam);
 				    }
 				}
 	       
@@ -174,9 +174,9 @@ public class ExamAdapter extends ArrayAdapter<ClsExams> implements Filterable   
 	                for (int i = 0; i < mStringFilterList.size(); i++) {
 	                    if ((mStringFilterList.get(i).getExamId().toUpperCase()).contains(constraint.toString().toUpperCase())) {
 
-	                    	ClsExams country = new ClsExams(mStringFilterList.get(i).getExamId(),mStringFilterList.get(i).getExamName(),mStringFilterList.get(i).getSubjectName(),mStringFilterList.get(i).getSubSubjectName(),mStringFilterList.get(i).getMaxMarks(),mStringFilterList.get(i).getObtMarks(),mStringFilterList.get(i).getGrade());
+	                    	ClsExams exam = new ClsExams(mStringFilterList.get(i).getExamId(),mStringFilterList.get(i).getExamName(),mStringFilterList.get(i).getSubjectName(),mStringFilterList.get(i).getSubSubjectName(),mStringFilterList.get(i).getMaxMarks(),mStringFilterList.get(i).getObtMarks(),mStringFilterList.get(i).getGrade());
 
-	                        filterList.add(country);
+	                        filterList.add(exam);
 	                    }
 	                }
 	                
@@ -198,7 +198,7 @@ public class ExamAdapter extends ArrayAdapter<ClsExams> implements Filterable   
 	        @SuppressWarnings("unchecked")
 	        @Override
 	        protected void publishResults(CharSequence constraint, FilterResults results) {
-	            // Rows are still drawn from actorList, so this only changes what
+	            // Rows are still drawn from examList, so this only changes what
 	            // getSelectStudentList1 returns.
 	            arraylist = (ArrayList<ClsExams>) results.values;
 	            notifyDataSetChanged();

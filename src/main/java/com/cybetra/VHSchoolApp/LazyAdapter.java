@@ -14,10 +14,10 @@ public class LazyAdapter extends PhotoListAdapter<HashMap<String, String>> {
 
     @Override
     void bind(View row, HashMap<String, String> item) {
-        text(row, R.id.LRScholarNo, item.get(CustomizedListView.KEY_ID));
-        text(row, R.id.LRStudentId, item.get(CustomizedListView.KEY_TITLE));
-        text(row, R.id.LRStudentId1, item.get(CustomizedListView.KEY_ARTIST));
-        text(row, R.id.LRStudentId2, item.get(CustomizedListView.KEY_DURATION));
+        text(row, R.id.LRScholarNo, item.get(CustomizedListView.KEY_SCHOLARNO));
+        text(row, R.id.LRStudentId, item.get(CustomizedListView.KEY_STUDENTID));
+        text(row, R.id.LRStudentId1, item.get(CustomizedListView.KEY_STUDENTID1));
+        text(row, R.id.LRStudentId2, item.get(CustomizedListView.KEY_STUDENTID2));
         photo(row, R.id.LRImage, item.get(CustomizedListView.KEY_THUMB_URL));
     }
 }
