@@ -1,5 +1,6 @@
 package com.cybetra.VHSchoolApp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class AdminSearchMemberMSGGroup extends Fragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         getActivity().setTitle("Search Member");
-        SharedPreferences shared = getActivity().getSharedPreferences(MyPREFERENCES, 0);
+        SharedPreferences shared = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_admin_search_member_msggroup, container, false);
@@ -115,7 +116,7 @@ public class AdminSearchMemberMSGGroup extends Fragment implements View.OnClickL
                     new int[]{R.id.AMGroupID, R.id.AMGroupName});
             spinnerGroup.setAdapter(sAdap);
 
-            SharedPreferences shared = getActivity().getSharedPreferences(MyPREFERENCES, 0);
+            SharedPreferences shared = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
             String myJSONMenu = shared.getString(SJSONGROUPLIST_MSG, "");
             JSONArray jarray = new JSONArray(myJSONMenu);
             for (int i = 0; i < jarray.length(); i++) {

@@ -1,5 +1,6 @@
 package com.cybetra.VHSchoolApp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -31,7 +32,7 @@ public class AdminStudentMenu extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         getActivity().setTitle("Student Menu");
-        SharedPreferences shared = getActivity().getSharedPreferences(MyPREFERENCES, 0);
+        SharedPreferences shared = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         cSession=shared.getString(SSession,"");
         cSName=shared.getString(SStudentName,"");
         View rootView = inflater.inflate(R.layout.fragment_admin_student_menu, container, false);

@@ -25,7 +25,6 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -219,7 +218,7 @@ public class Admin_Inbox_MSG_list extends Fragment  implements AdapterView.OnIte
                 // Empty result signals a failed request
                 String result = "";
                 try {
-                    HttpResponse response = ((HttpClient) httpclient).execute(httppost);
+                    HttpResponse response = httpclient.execute(httppost);
                     HttpEntity entity = response.getEntity();
                     int statuscode = response.getStatusLine().getStatusCode();
                     if (statuscode == 200) {

@@ -1,5 +1,6 @@
 package com.cybetra.VHSchoolApp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class SchoolProfile extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         getActivity().setTitle("School Profile");
-        SharedPreferences shpreSPf = getActivity().getSharedPreferences(MyPREFERENCES, 0);
+        SharedPreferences shpreSPf = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editSPf = shpreSPf.edit();
         editSPf.putString(TEMPSSCHOOLCODE_SP, TempSchoolCode);
         editSPf.putString(TEMPSESSION_SP, TempSession);
