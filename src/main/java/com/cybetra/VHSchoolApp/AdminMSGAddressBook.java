@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Add-member tab of the messaging address book. Group and member lists are read from JSON cached
- * in the "MyPrefs" preferences, and the add and delete calls write fresh copies back there.
+ * in the "MyPrefs" preferences, and the add and delete calls write fresh member and active-group lists back there.
  */
 public class AdminMSGAddressBook extends Fragment implements
         View.OnClickListener,
@@ -157,8 +157,7 @@ public class AdminMSGAddressBook extends Fragment implements
      * Shows the given name and rebuilds the group spinner from the cached group list.
      */
     public void Settext(String value) {
-        String s = value;
-        txtSchoolName.setText(s);
+        txtSchoolName.setText(value);
         fillGroups();
     }
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 
 /**
- * Registration screen: takes scholar number, mobile number and username, posts them to
+ * Registration screen: takes school code, mobile number and username, posts them to
  * REGISTER_URL, and opens Login from the login button.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
@@ -79,8 +79,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final String mMobileNo = editTextSMobileNo.getText().toString().trim().toLowerCase();
         final String username = editTextSUsername.getText().toString().trim().toLowerCase();
 
-        // Only the username is checked. Scholar and mobile numbers are sent as entered, even when
-        // empty.
+        // Only the username is checked. School code and mobile number are sent even when empty.
         if ((username.equals("")))
         {
             Toast.makeText(getApplicationContext(), "Username is Empty", Toast.LENGTH_LONG).show();
