@@ -85,13 +85,6 @@ public class AdminJobsTest {
         return d;
     }
 
-    /** The texts of all rows of a list, shown or scrolled off. */
-    static String rows(ListView list) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < list.getCount(); i++) b.append(AppFlow.texts(list.getAdapter().getView(i, null, list)));
-        return b.toString();
-    }
-
     static boolean photosLoaded(ListView list, int imageId) {
         for (int i = 0; i < list.getChildCount(); i++)
             if (shadowOf(((ImageView) list.getChildAt(i).findViewById(imageId)).getDrawable()).getCreatedFromResId() == R.drawable.no_image) return false;
@@ -233,7 +226,7 @@ public class AdminJobsTest {
     public void adminInboxAndReadingAMessage() {
         AdminNavigatoractivity a = home();
         Admin_Inbox_MSG_list f = open(a, R.id.FFAMimageViewMsgInbox, Admin_Inbox_MSG_list.class);
-        String s = rows(f.list);
+        String s = AppFlow.rows(f.list);
         assertTrue(s, s.contains("Kabir Singh") && s.contains("Bus route") && s.contains("Leave"));
         int i = 0;
         while (!"Bus route".equals(f.MSGList.get(i).get("cMsgSubject"))) i++;

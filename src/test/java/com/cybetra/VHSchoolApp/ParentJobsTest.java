@@ -51,14 +51,6 @@ public class ParentJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Texts of all the list's rows, shown or not. */
-    static String rows(View list) {
-        ListView l = (ListView) list;
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < l.getAdapter().getCount(); i++) sb.append(texts(l.getAdapter().getView(i, null, l)));
-        return sb.toString();
-    }
-
     static void assertShows(String screen, String... parts) {
         for (String p : parts) assertTrue(p + " not in:\n" + screen, screen.contains(p));
     }
